@@ -1,0 +1,111 @@
+package com.jaltarel.weiyu.ui.activity;
+
+import android.view.View;
+import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.jaltarel.weiyu.R;
+import com.jaltarel.weiyu.mvp.presenter.MvpPresenter;
+import com.jaltarel.weiyu.utils.statusbarcompat.StatusBarCompat;
+import com.jaltarel.weiyu.utils.statusbarfontcolor.StatusBarAdapter;
+
+public class AgreementWebViewActivity extends MvpActivity {
+
+    @BindView(R.id.webView)
+    WebView webView;
+
+    @BindView(R.id.progressBar)
+    ProgressBar progressBar;
+
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+
+
+
+    @Override
+    protected int setLayoutResID() {
+        return R.layout.activity_confirm_web;
+    }
+
+    @Override
+    protected MvpPresenter createPresenter() {
+        return null;
+    }
+
+    @Override
+    protected void initView() {
+        int flag = getIntent().getIntExtra("flag", 0);
+        String url = "";
+        if (flag == 0){
+            tvTitle.setText("隐私协议");
+            url = "http://app.example//Staticpage/PrivacyAgreement.html";
+        }else {
+            tvTitle.setText("服务声明");
+            url = "http://app.example//Staticpage/ServiceStatement.html";
+        }
+
+
+
+        StatusBarCompat.setTransparent(this);
+        StatusBarAdapter.getInstance().initDefault();
+        StatusBarAdapter.getInstance().applay(this, true);
+
+
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // 通过WebView打开网页
+                view.loadUrl(url);
+                return true;
+            }
+        });
+        //获取WebView的设置
+        WebSettings webSettings = webView.getSettings();
+
+        //设置JavaScript可用
+        webSettings.setJavaScriptEnabled(true);
+
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                // 更新进度条
+                if (newProgress == 100) {
+                    // 网页加载完成
+                    progressBar.setVisibility(View.GONE);
+
+                } else {
+                    // 加载中
+                    progressBar.setVisibility(View.VISIBLE);
+                    progressBar.setProgress(newProgress);
+                }
+
+            }
+
+        });
+        webView.loadUrl(url);
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
+
+    @OnClick(R.id.iv_back)
+    public void onViewClicked() {
+        finish();
+    }
+}

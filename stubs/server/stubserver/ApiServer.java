@@ -92,9 +92,34 @@ public class ApiServer {
         }
     }
 
+    /** Lets the code last sent to this phone run out, as if its 10 minutes had passed. */
+    public void expireCode(String phone) {
+        synchronized (store) {
+            store.codes.get(phone).expires = 0;
+        }
+    }
+
     public boolean customerConfirm(String orderId, String code) {
         synchronized (store) {
             return store.customerConfirm(orderId, code);
+        }
+    }
+
+    /** The manufacturer's decision on waiting extra work (1 -> 2 or 3); returns the JPush custom message the app gets. */
+    public String auditExtra(String orderId, boolean approved) {
+        synchronized (store) {
+            Store.Order o = store.find(orderId);
+            if (o.additionalWorkStatus != 1) {
+                throw new IllegalStateException("no extra work waiting on " + orderId);
+            }
+            o.additionalWorkStatus = approved ? 2 : 3;
+            JsonObject m = new JsonObject();
+            m.addProperty("type", approved ? "1" : "2");
+            m.addProperty("title", "订单" + orderId + (approved ? "的额外施工已通过审核" : "的额外施工未通过审核"));
+            m.addProperty("id", orderId);
+            JsonObject push = new JsonObject();
+            push.add("msg_content", m);
+            return push.toString();
         }
     }
 

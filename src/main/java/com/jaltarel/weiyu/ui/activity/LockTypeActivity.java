@@ -199,11 +199,9 @@ public class LockTypeActivity extends MvpActivity<LockTypePresenter> implements 
 
     @Override
     public void getLockTypeSuccess(ResBean<List<String>> resBean) {
-        // Every successful load, including load-more, clears all checks, so selections made before
-        // loading more are lost.
-        lockTypeAdapter.clearCheckMap();
-        // Page 0 replaces the whole list, while later pages are appended.
+        // Page 0 replaces the whole list and its checks, while later pages are appended.
         if (page == 0) {
+            lockTypeAdapter.clearCheckMap();
             dataSet.clear();
             dataSet.addAll(resBean.getData());
             lockTypeAdapter.notifyDataSetChanged();

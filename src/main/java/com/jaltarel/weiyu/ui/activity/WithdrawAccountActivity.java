@@ -214,6 +214,7 @@ public class WithdrawAccountActivity extends MvpActivity<WithdrawAccountPresente
         if (!TextUtils.isEmpty(bankAccount) && !TextUtils.isEmpty(bankName)) {
             dataSet.add(new WithdrawAccountBean(bankAccountName, bankAccount, bankName));
         }
+        withdrawAccountAdapter.notifyDataSetChanged();
         refreshLayout.finishRefresh(true);
     }
 

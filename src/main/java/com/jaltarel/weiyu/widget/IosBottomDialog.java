@@ -54,7 +54,13 @@ public class IosBottomDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Window window = getWindow();
+        toBottom(getWindow());
+    }
+
+    /**
+     * 窗口贴底、满宽、透明背景
+     */
+    static void toBottom(Window window) {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

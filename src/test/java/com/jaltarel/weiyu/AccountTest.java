@@ -37,10 +37,6 @@ public class AccountTest extends AppTestBase {
         return login;
     }
 
-    private static String token() {
-        return Fit.get(context(), LoginInfo.class).getAccess_token();
-    }
-
     /** Asks for a code on a register / forgot-password screen and waits for the countdown to start. */
     private void requestCode(Activity screen, String phone) {
         type(screen, R.id.et_loginNumber, phone);
@@ -69,7 +65,7 @@ public class AccountTest extends AppTestBase {
         HomeActivity home = next(login, HomeActivity.class);
         assertTrue(login.isFinishing());
         assertTrue(token().length() > 0);
-        waitFor(() -> "张师傅".equals(((TextView) home.findViewById(R.id.tv_username)).getText().toString()));
+        waitFor(() -> "张师傅".equals(text(home, R.id.tv_username)));
     }
 
     @Test

@@ -5,22 +5,36 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jaltarel.weiyu.api.ApiClient;
 import com.jaltarel.weiyu.api.ApiStore;
 import com.jaltarel.weiyu.mvp.model.LoginInfo;
+import com.jaltarel.weiyu.ui.activity.OrderDetailActivity;
 import com.jaltarel.weiyu.utils.MD5Utils;
 
 import fit.Fit;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,6 +61,7 @@ public abstract class AppTestBase {
     public static final String DEMO_PASSWORD = "123456";
 
     protected ApiServer server;
+    private static int photos;
 
     @Before
     public void startServer() throws Exception {
@@ -132,11 +147,49 @@ public abstract class AppTestBase {
 
     /** Logs the demo technician in through the app's own ApiStore, as LoginActivity stores it. */
     protected static void loginDemo() {
-        Map<String, String> map = new HashMap<>();
-        map.put("loginnumber", DEMO_PHONE);
-        map.put("pwd", MD5Utils.getMD5(DEMO_PASSWORD, "123qwe"));
-        LoginInfo info = ApiClient.retrofit().create(ApiStore.class).login(map).blockingFirst().getData();
-        Fit.save(context(), info);
+        Fit.save(context(), api().login(form("loginnumber", DEMO_PHONE, "pwd", MD5Utils.getMD5(DEMO_PASSWORD, "123qwe")))
+                .blockingFirst().getData());
+    }
+
+    /** The app's own ApiStore: the server as another device or the back office reaches it. */
+    protected static ApiStore api() {
+        return ApiClient.retrofit().create(ApiStore.class);
+    }
+
+    /** The stored access token (null once logged out). */
+    protected static String token() {
+        return Fit.get(context(), LoginInfo.class).getAccess_token();
+    }
+
+    /** The Authorization header the app sends with the stored token. */
+    protected static String auth() {
+        return "Bearer " + token();
+    }
+
+    /** A request form from name, value pairs. */
+    @SuppressWarnings("unchecked")
+    protected static <T> Map<String, T> form(String... pairs) {
+        Map<String, T> form = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            form.put(pairs[i], (T) pairs[i + 1]);
+        }
+        return form;
+    }
+
+    /** The bytes the server serves at this URL. */
+    protected static byte[] read(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    /** Opens the detail of the order and waits for it to load. */
+    protected static OrderDetailActivity detail(String id) {
+        OrderDetailActivity detail = start(OrderDetailActivity.class,
+                new Intent(context(), OrderDetailActivity.class).putExtra("id", id));
+        waitFor(() -> text(detail, R.id.tv_order_number).equals("订单编号：" + id));
+        idleFor(20);
+        return detail;
     }
 
     protected static void type(Activity activity, int id, String text) {
@@ -146,6 +199,89 @@ public abstract class AppTestBase {
     protected static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the activity's TextView. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The shown TextView (in the view or below it) whose text is exactly this, or null. */
+    protected static View find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the views showing these texts (options, keys; digits one key each) in turn. */
+    protected static void press(Window window, String... labels) {
+        for (String label : labels) {
+            for (String key : label.matches("\\d+") ? label.split("") : new String[]{label}) {
+                find(window.getDecorView(), key).performClick();
+            }
+        }
+        waitFor(() -> true);
+    }
+
+    /** The row at the position of the list, scrolled into view. */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A finger drag over the view in dp: down (dy > 0) pulls to refresh, up loads more. */
+    protected static void drag(View view, float dy) {
+        float d = dy * view.getResources().getDisplayMetrics().density;
+        float y = d > 0 ? 1 : 1 - d;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 5, y + d * i / 4, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_UP, 5, y + d, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the activity's list to its start or end, then drags on its refresh layout (see drag). */
+    protected static void pull(Activity activity, int dy) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        list.scrollToPosition(dy > 0 ? 0 : list.getAdapter().getItemCount() - 1);
+        idleFor(100);
+        drag(activity.findViewById(R.id.refreshLayout), dy);
+        idleFor(100);
+    }
+
+    /** Hands the photo picker the activity opened n small real images, each its own file and colour; returns them. */
+    protected static File[] pickPhotos(Activity activity, int n) throws IOException {
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).getNextStartedActivity();  // the same start
+        File[] files = new File[n];
+        Intent data = new Intent();
+        for (int i = 0; i < n; i++) {
+            files[i] = new File(context().getCacheDir(), "photo" + ++photos + ".png");
+            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.rgb(photos * 30 % 256, 80, 200));
+            try (FileOutputStream out = new FileOutputStream(files[i])) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(files[i]));
+            if (i == 0) {
+                data.setClipData(new ClipData("images", new String[]{"image/png"}, item));
+            } else {
+                data.getClipData().addItem(item);
+            }
+        }
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+        shadowOf(Looper.getMainLooper()).idle();
+        return files;
     }
 
     protected static String toast() {

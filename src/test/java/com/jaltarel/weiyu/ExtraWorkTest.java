@@ -7,40 +7,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.jaltarel.weiyu.api.ApiClient;
-import com.jaltarel.weiyu.api.ApiStore;
-import com.jaltarel.weiyu.mvp.model.LoginInfo;
 import com.jaltarel.weiyu.ui.activity.ConfirmWebActivity;
 import com.jaltarel.weiyu.ui.activity.ExtraConstructionActivity;
 import com.jaltarel.weiyu.ui.activity.OrderConfirmQrActivity;
 import com.jaltarel.weiyu.ui.activity.OrderDetailActivity;
 import com.jaltarel.weiyu.widget.CustomerserviceDialog;
 
-import fit.Fit;
-
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,7 +45,7 @@ public class ExtraWorkTest extends AppTestBase {
         pick(apply, 1);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> !list.canScrollVertically(1));
-        pullUp(apply.findViewById(R.id.refreshLayout));
+        drag(apply.findViewById(R.id.refreshLayout), -350);
         waitFor(() -> "没有更多了".equals(toast()));
 
         click(apply, R.id.btn_submit);
@@ -97,17 +81,6 @@ public class ExtraWorkTest extends AppTestBase {
         assertEquals("请上传3张额外施工照片", toast());
         assertFalse(apply.isFinishing());
         assertEquals("0", server.order("1005", "additionalWorkStatus"));
-    }
-
-    @Test
-    public void finishingIsRefusedWhileExtraWorkWaits() {
-        loginDemo();
-        Map<String, Object> order = new HashMap<>();
-        order.put("id", "1006");
-        String token = "Bearer " + Fit.get(context(), LoginInfo.class).getAccess_token();
-        assertEquals("额外施工等待审核，暂不能完工",
-                ApiClient.retrofit().create(ApiStore.class).orderFinished(token, order).blockingFirst().getMsg());
-        assertEquals(3, server.orderStatus("1006"));
     }
 
     @Test
@@ -151,13 +124,6 @@ public class ExtraWorkTest extends AppTestBase {
         assertEquals(5, server.orderStatus("1009"));
     }
 
-    private static OrderDetailActivity detail(String id) {
-        OrderDetailActivity detail = start(OrderDetailActivity.class,
-                new Intent(context(), OrderDetailActivity.class).putExtra("id", id));
-        waitFor(() -> screen(detail).contains("订单编号：" + id));
-        return detail;
-    }
-
     /** Opens 额外施工 from the detail and waits for the catalogue. */
     private static ActivityController<ExtraConstructionActivity> catalogue(OrderDetailActivity detail) {
         click(detail, R.id.tv_extra_construction);
@@ -176,41 +142,9 @@ public class ExtraWorkTest extends AppTestBase {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         RecyclerView grid = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.recycler_view);
         grid.getChildAt(0).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        Uri first = photo(row, 0);
-        ClipData clip = new ClipData("images", new String[]{"image/png"}, new ClipData.Item(first));
-        clip.addItem(new ClipData.Item(photo(row, 1)));
-        clip.addItem(new ClipData.Item(photo(row, 2)));
-        Intent data = new Intent();
-        data.setClipData(clip);
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, data);
+        File first = pickPhotos(activity, 3)[0];
         waitFor(() -> list.findViewHolderForAdapterPosition(row) != null && ((RecyclerView) list
                 .findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.recycler_view)).getChildCount() == 3);
-        return Files.readAllBytes(new File(first.getPath()).toPath());
-    }
-
-    /** A small real image file. */
-    private static Uri photo(int row, int i) throws Exception {
-        File file = new File(context().getCacheDir(), "extra" + row + i + ".png");
-        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(60 * row, 80 * i, 200));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return Uri.fromFile(file);
-    }
-
-    /** A finger drags up across the list: SmartRefreshLayout loads more when the list is at its end. */
-    private static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 50, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 50, 0));
-    }
-
-    private static byte[] read(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
+        return Files.readAllBytes(first.toPath());
     }
 }

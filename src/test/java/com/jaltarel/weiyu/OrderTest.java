@@ -6,25 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.jaltarel.weiyu.api.ApiClient;
-import com.jaltarel.weiyu.api.ApiStore;
-import com.jaltarel.weiyu.mvp.model.LoginInfo;
 import com.jaltarel.weiyu.ui.activity.BookTimeActivity;
 import com.jaltarel.weiyu.ui.activity.HomeActivity;
 import com.jaltarel.weiyu.ui.activity.MyAccountActivity;
@@ -35,13 +27,6 @@ import com.jaltarel.weiyu.ui.activity.SettingActivity;
 import com.jaltarel.weiyu.ui.fragment.HistoryOrderFragment;
 import com.jaltarel.weiyu.ui.fragment.NewOrderFragment;
 import com.jaltarel.weiyu.ui.fragment.OngoingOrderFragment;
-
-import fit.Fit;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.Collections;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +46,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("6", text(home, R.id.tv_onGoingOrderNumber));
         assertEquals("4", text(home, R.id.tv_historyOrderNumber));
         assertEquals("可提现金额：" + server.canMentionAmount(DEMO_PHONE), text(home, R.id.tv_commission));
-        api().orderReceiving(auth(), id("1001")).blockingFirst();
+        api().orderReceiving(auth(), form("id", "1001")).blockingFirst();
         drag(home.findViewById(R.id.refreshLayout), 300);
         waitFor(() -> text(home, R.id.tv_newOrderNumber).equals("1") && text(home, R.id.tv_onGoingOrderNumber).equals("7"));
 
@@ -103,7 +88,7 @@ public class OrderTest extends AppTestBase {
         waitFor(() -> "没有更多了".equals(toast()));
         assertEquals(4, list.getAdapter().getItemCount());
 
-        api().orderReceiving(auth(), id("1002")).blockingFirst();
+        api().orderReceiving(auth(), form("id", "1002")).blockingFirst();
         drag(newTab.findViewById(R.id.refreshLayout), 300);
         waitFor(() -> rows(newTab).equals("指纹锁安装新订单"));
         idleFor(20);
@@ -155,7 +140,7 @@ public class OrderTest extends AppTestBase {
         for (int photos = 2; photos <= 3; photos++) {
             click(detail, R.id.ll_submit);
             answer("是否上传施工前的照片？");
-            pick(detail, photos);
+            pickPhotos(detail, photos);
             if (photos == 2) {
                 assertEquals("请选择照片", toast());
                 assertEquals(1, server.orderStatus("1003"));
@@ -163,7 +148,7 @@ public class OrderTest extends AppTestBase {
         }
         waitFor(() -> text(detail, R.id.tv_up).equals("完工并上传完工照片"));
         assertEquals(3, server.orderStatus("1003"));
-        assertEquals(3, api().orderStartPics(auth(), id("1003")).blockingFirst().getData().size());
+        assertEquals(3, api().orderStartPics(auth(), form("id", "1003")).blockingFirst().getData().size());
         assertEquals(Intent.ACTION_VIEW, viewPhotos(detail, "查看开工图片").getAction());
     }
 
@@ -172,7 +157,7 @@ public class OrderTest extends AppTestBase {
         OrderDetailActivity detail = detail("1005");
         click(detail, R.id.ll_submit);
         answer("是否完工并上传完工照片？");
-        pick(detail, 3);
+        pickPhotos(detail, 3);
         waitFor(() -> text(detail, R.id.tv_up).equals("客户确认"));
         assertEquals(4, server.orderStatus("1005"));
         viewPhotos(detail, "查看完工图片");
@@ -193,7 +178,7 @@ public class OrderTest extends AppTestBase {
     @Test
     public void pullToRefreshShowsTheServerState() {
         OrderDetailActivity detail = detail("1001");
-        api().orderReceiving(auth(), id("1001")).blockingFirst();
+        api().orderReceiving(auth(), form("id", "1001")).blockingFirst();
         drag(detail.findViewById(R.id.refreshLayout), 300);
         waitFor(() -> text(detail, R.id.tv_up).equals("开工"));
     }
@@ -225,80 +210,21 @@ public class OrderTest extends AppTestBase {
     @Test
     public void serverRefusesIllegalTransitionsAndFinishingWhileExtraWorkWaits() {
         OrderDetailActivity detail = detail("1001");
-        api().orderRefuse(auth(), id("1001")).blockingFirst();  // refused elsewhere while this screen offers 接单
+        api().orderRefuse(auth(), form("id", "1001")).blockingFirst();  // refused elsewhere while this screen offers 接单
         click(detail, R.id.ll_submit);
         answer("确定现在接单吗？");
         waitFor(() -> "订单状态已变更".equals(toast()));
         assertEquals(2, server.orderStatus("1001"));
 
         assertFalse(detail("1006").findViewById(R.id.ll_submit).isEnabled());
-        assertEquals("额外施工等待审核，暂不能完工", api().orderFinished(auth(), id("1006")).blockingFirst().getMsg());
+        assertEquals("额外施工等待审核，暂不能完工", api().orderFinished(auth(), form("id", "1006")).blockingFirst().getMsg());
         assertEquals(3, server.orderStatus("1006"));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static OrderDetailActivity detail(String id) {
-        OrderDetailActivity detail = start(OrderDetailActivity.class,
-                new Intent(context(), OrderDetailActivity.class).putExtra("id", id));
-        waitFor(() -> text(detail, R.id.tv_order_number).equals("订单编号：" + id));
-        idleFor(20);
-        return detail;
     }
 
     private static void answer(String message) {
         AlertDialog dialog = (AlertDialog) dialog();
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Hands the photo picker the activity opened n small real images. */
-    private static void pick(Activity activity, int n) throws Exception {
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).getNextStartedActivity();  // the same start
-        Intent data = new Intent();
-        for (int i = 0; i < n; i++) {
-            File file = new File(context().getCacheDir(), i + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            ClipData.Item item = new ClipData.Item(Uri.fromFile(file));
-            if (i == 0) {
-                data.setClipData(new ClipData("", new String[]{"image/png"}, item));
-            } else {
-                data.getClipData().addItem(item);
-            }
-        }
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The server as another device or the back office reaches it. */
-    private static ApiStore api() {
-        return ApiClient.retrofit().create(ApiStore.class);
-    }
-
-    private static String auth() {
-        return "Bearer " + Fit.get(context(), LoginInfo.class).getAccess_token();
-    }
-
-    private static Map<String, Object> id(String id) {
-        return Collections.singletonMap("id", id);
-    }
-
-    /** A finger drag over the view in dp: down (dy > 0) pulls to refresh, up loads more. */
-    private static void drag(View view, float dy) {
-        float d = dy * view.getResources().getDisplayMetrics().density;
-        float y = d > 0 ? 1 : 1 - d;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 5, y + d * i / 4, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_UP, 5, y + d, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -324,19 +250,6 @@ public class OrderTest extends AppTestBase {
                     .append(((TextView) row.itemView.findViewById(R.id.tv_status)).getText());
         }
         return out.toString();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps a photo link of the progress list: the first photo opens from the picture host. */

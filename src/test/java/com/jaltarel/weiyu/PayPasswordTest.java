@@ -1,10 +1,5 @@
 package com.jaltarel.weiyu;
 
-import static com.jaltarel.weiyu.WalletTest.api;
-import static com.jaltarel.weiyu.WalletTest.form;
-import static com.jaltarel.weiyu.WalletTest.press;
-import static com.jaltarel.weiyu.WalletTest.text;
-import static com.jaltarel.weiyu.WalletTest.token;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -91,6 +86,6 @@ public class PayPasswordTest extends AppTestBase {
 
     /** The server accepts this as the current pay password (changing it to itself). */
     private static boolean payPasswordIs(String password) {
-        return api().UpdatePayPassword(token(), form("Oldpassword", password, "Newpassword", password)).blockingFirst().getCode() == 0;
+        return api().UpdatePayPassword(auth(), form("Oldpassword", password, "Newpassword", password)).blockingFirst().getCode() == 0;
     }
 }

@@ -11,14 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.jaltarel.weiyu.mvp.model.UserInfo;
 import com.jaltarel.weiyu.ui.activity.ChangeNameActivity;
@@ -31,8 +28,6 @@ import cn.qqtheme.framework.widget.WheelView;
 import fit.Fit;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -48,16 +43,16 @@ public class ProfileTest extends AppTestBase {
         HomeActivity home = start(HomeActivity.class);
         click(home, R.id.rl_personal_info);
         PersonalInfoActivity profile = next(home, PersonalInfoActivity.class);
-        waitFor(() -> shown(profile, R.id.tv_true_name).equals("张师傅"));
+        waitFor(() -> text(profile, R.id.tv_true_name).equals("张师傅"));
         return profile;
     }
 
     @Test
     public void profileShowsTheServersCopy() {
         PersonalInfoActivity p = openProfile();
-        assertEquals(DEMO_PHONE, shown(p, R.id.tv_phoneNumber));
-        assertEquals("广西壮族自治区柳州市城中区", shown(p, R.id.tv_address));
-        assertEquals("广西壮族自治区柳州市城中区", shown(p, R.id.tv_service_area));
+        assertEquals(DEMO_PHONE, text(p, R.id.tv_phoneNumber));
+        assertEquals("广西壮族自治区柳州市城中区", text(p, R.id.tv_address));
+        assertEquals("广西壮族自治区柳州市城中区", text(p, R.id.tv_service_area));
         assertTrue(((CheckBox) p.findViewById(R.id.cb_city_service)).isChecked());
         assertEquals("指纹锁\n密码锁\n", texts(p.findViewById(R.id.flowlayout_install_type)));
         assertEquals("机械锁\n", texts(p.findViewById(R.id.flowlayout_open_type)));
@@ -76,7 +71,7 @@ public class ProfileTest extends AppTestBase {
         server.stop();
         PersonalInfoActivity p = start(PersonalInfoActivity.class);
         idleFor(500);
-        assertEquals("旧名", shown(p, R.id.tv_true_name));
+        assertEquals("旧名", text(p, R.id.tv_true_name));
         assertFalse(((CheckBox) p.findViewById(R.id.cb_city_service)).isChecked());
         assertEquals("挂锁\n电子锁\n", texts(p.findViewById(R.id.flowlayout_install_type)));
         assertEquals("智能锁\n", texts(p.findViewById(R.id.flowlayout_open_type)));
@@ -93,10 +88,10 @@ public class ProfileTest extends AppTestBase {
         type(change, R.id.et_nickName, "李师傅");
         click(change, R.id.tv_right);
         waitFor(change::isFinishing);
-        assertEquals("李师傅", shown(p, R.id.tv_true_name));
+        assertEquals("李师傅", text(p, R.id.tv_true_name));
         assertEquals("李师傅", server.profile(DEMO_PHONE, "name"));
         HomeActivity home = start(HomeActivity.class);
-        waitFor(() -> shown(home, R.id.tv_username).equals("李师傅"));
+        waitFor(() -> text(home, R.id.tv_username).equals("李师傅"));
     }
 
     @Test
@@ -129,30 +124,28 @@ public class ProfileTest extends AppTestBase {
         shadowOf(p).receiveResult(crop.intent, Activity.RESULT_OK, null);
         waitFor(() -> !server.profile(DEMO_PHONE, "pic").equals(before)
                 && server.profile(DEMO_PHONE, "pic").equals(Fit.get(context(), UserInfo.class).getPic()));
-        try (InputStream in = new URL(server.url() + server.profile(DEMO_PHONE, "pic")).openStream()) {
-            assertArrayEquals(expected, in.readAllBytes());
-        }
+        assertArrayEquals(expected, read(server.url() + server.profile(DEMO_PHONE, "pic")));
     }
 
     @Test
     public void changeAddressAndServiceArea() {
         PersonalInfoActivity p = openProfile();
         pick(p, R.id.rl_address, "广西壮族自治区", "桂林市", "秀峰区");
-        waitFor(() -> shown(p, R.id.tv_address).equals("广西壮族自治区桂林市秀峰区"));
+        waitFor(() -> text(p, R.id.tv_address).equals("广西壮族自治区桂林市秀峰区"));
         assertEquals("广西壮族自治区桂林市秀峰区", server.profile(DEMO_PHONE, "address"));
         pick(p, R.id.rl_service_area, "广西壮族自治区", "南宁市", "青秀区");
-        waitFor(() -> shown(p, R.id.tv_service_area).equals("广西壮族自治区南宁市青秀区"));
+        waitFor(() -> text(p, R.id.tv_service_area).equals("广西壮族自治区南宁市青秀区"));
         // the placeholder names the code handles, a city named as its province, and the service area's "全市"
         pick(p, R.id.rl_address, "其他", "台湾省", "台北市");
-        waitFor(() -> shown(p, R.id.tv_address).equals("台湾省台北市"));
+        waitFor(() -> text(p, R.id.tv_address).equals("台湾省台北市"));
         pick(p, R.id.rl_address, "北京市", "北京市", "东城区");
-        waitFor(() -> shown(p, R.id.tv_address).equals("北京市东城区"));
+        waitFor(() -> text(p, R.id.tv_address).equals("北京市东城区"));
         pick(p, R.id.rl_service_area, "其他", "台湾省", "高雄市");
-        waitFor(() -> shown(p, R.id.tv_service_area).equals("台湾省高雄市"));
+        waitFor(() -> text(p, R.id.tv_service_area).equals("台湾省高雄市"));
         pick(p, R.id.rl_service_area, "新疆维吾尔自治区", "自治区直辖县级行政区划", "石河子市");
-        waitFor(() -> shown(p, R.id.tv_service_area).equals("新疆维吾尔自治区石河子市"));
+        waitFor(() -> text(p, R.id.tv_service_area).equals("新疆维吾尔自治区石河子市"));
         pick(p, R.id.rl_service_area, "北京市", "北京市", "全市");
-        waitFor(() -> shown(p, R.id.tv_service_area).equals("北京市北京市"));
+        waitFor(() -> text(p, R.id.tv_service_area).equals("北京市北京市"));
     }
 
     @Test
@@ -175,11 +168,11 @@ public class ProfileTest extends AppTestBase {
         LockTypeActivity types = next(p, LockTypeActivity.class);
         RecyclerView list = types.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 10);
-        tick(list, 2);
-        drag(types, -300);
+        row(list, 2).performClick();
+        pull(types, -300);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
-        tick(list, 11);
-        drag(types, -300);
+        row(list, 11).performClick();
+        pull(types, -300);
         waitFor(() -> "没有更多了".equals(toast()));
         click(types, R.id.tv_right);
         waitFor(() -> texts(p.findViewById(R.id.flowlayout_install_type)).equals("智能锁\n车库门锁\n"));
@@ -191,10 +184,10 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> openList.getAdapter().getItemCount() == 10);
         click(open, R.id.tv_right);
         assertEquals("请选择锁具类型", toast());
-        tick(openList, 0);
-        drag(open, 300);
+        row(openList, 0).performClick();
+        pull(open, 300);
         waitFor(() -> !((SmartRefreshLayout) open.findViewById(R.id.refreshLayout)).isRefreshing());
-        tick(openList, 1);
+        row(openList, 1).performClick();
         click(open, R.id.tv_right);
         waitFor(() -> texts(p.findViewById(R.id.flowlayout_open_type)).equals("密码锁\n"));
     }
@@ -209,41 +202,12 @@ public class ProfileTest extends AppTestBase {
         return new File(root, uri.getPath().substring(name.length() + 2));
     }
 
-    private static String shown(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the row at the position, scrolling it into view first. */
-    private static void tick(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idleFor(100);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    /** Scrolls the list to its end and drags a finger: positive pulls down (refresh), negative pushes up (load more). */
-    private static void drag(Activity activity, int dy) {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        list.scrollToPosition(dy < 0 ? list.getAdapter().getItemCount() - 1 : 0);
-        idleFor(100);
-        View view = activity.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f, y = dy < 0 ? view.getHeight() - 10 : 10;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, y + dy / 4f, y + dy, y + dy};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 10, actions[i], x, ys[i], 0);
-            view.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        idleFor(100);
-    }
-
     /** Taps an option of the bottom dialog now showing. */
     private static void choose(Activity activity, String option) {
         Dialog before = dialog();
         click(activity, R.id.rl_avatar);
         waitFor(() -> dialog() != before && dialog().isShowing());
-        tapText(dialog(), option);
+        press(dialog().getWindow(), option);
     }
 
     /** Opens the picker behind the row and picks one name on each wheel, then "确定". */
@@ -262,20 +226,7 @@ public class ProfileTest extends AppTestBase {
                 }
             }
         }
-        tapText(picker, "确定");
-    }
-
-    private static void tapText(Dialog dialog, String text) {
-        List<TextView> views = new ArrayList<>();
-        collect(dialog.getWindow().getDecorView(), TextView.class, views);
-        for (TextView view : views) {
-            if (text.contentEquals(view.getText())) {
-                view.performClick();
-                idleFor(100);
-                return;
-            }
-        }
-        throw new AssertionError("no " + text);
+        press(picker.getWindow(), "确定");
     }
 
     private static <T extends View> void collect(View view, Class<T> type, List<T> out) {

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -92,10 +91,10 @@ public class SettingsTest extends AppTestBase {
         next(settings, ChangePasswordActivity.class);
         // The demo technician has a pay password: change or forget it.
         click(settings, R.id.rl_pay_password);
-        option("修改支付密码");
+        press(dialog().getWindow(), "修改支付密码");
         next(settings, PayPasswordActivity.class);
         click(settings, R.id.rl_pay_password);
-        option("忘记支付密码");
+        press(dialog().getWindow(), "忘记支付密码");
         assertEquals(1, next(settings, SetPayPasswordActivity.class).getIntent().getIntExtra("state", 0));
     }
 
@@ -142,12 +141,5 @@ public class SettingsTest extends AppTestBase {
         WebView content = page.findViewById(R.id.tv_content);
         waitFor(() -> shadowOf(content).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains(text));
-    }
-
-    /** Taps the row of the bottom option dialog that shows this text. */
-    private static void option(String text) {
-        ArrayList<View> rows = new ArrayList<>();
-        dialog().getWindow().getDecorView().findViewsWithText(rows, text, View.FIND_VIEWS_WITH_TEXT);
-        rows.get(0).performClick();
     }
 }

@@ -7,16 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.Window;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.jaltarel.weiyu.api.ApiClient;
-import com.jaltarel.weiyu.api.ApiStore;
 import com.jaltarel.weiyu.bean.WithdrawAccountBean;
-import com.jaltarel.weiyu.mvp.model.LoginInfo;
 import com.jaltarel.weiyu.ui.activity.AddAccountActivity;
 import com.jaltarel.weiyu.ui.activity.HomeActivity;
 import com.jaltarel.weiyu.ui.activity.MyAccountActivity;
@@ -24,12 +18,6 @@ import com.jaltarel.weiyu.ui.activity.PurseDetailActivity;
 import com.jaltarel.weiyu.ui.activity.PurseOrderDetailActivity;
 import com.jaltarel.weiyu.ui.activity.WithdrawAccountActivity;
 import com.jaltarel.weiyu.ui.activity.WithdrawCashActivity;
-
-import fit.Fit;
-
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -40,14 +28,14 @@ public class WalletTest extends AppTestBase {
     @Test
     public void withdrawAllToChosenAccount() {
         MyAccountActivity account = myAccount();
-        var held = api().getMyAccountInfo(token()).blockingFirst().getData();
+        var held = api().getMyAccountInfo(auth()).blockingFirst().getData();
         waitFor(() -> text(account, R.id.tv_balance).equals("250.00"));
         assertEquals(held.getWeekIncome(), text(account, R.id.tv_week_in));
         assertEquals(held.getMonthIncome(), text(account, R.id.tv_month_in));
 
         click(account, R.id.btn_withdraw);
         WithdrawCashActivity cash = next(account, WithdrawCashActivity.class);
-        waitFor(() -> text(cash, R.id.tv_balance).equals("250.00"));
+        waitFor(() -> text(cash, R.id.tv_balance).equals("250.00") && !text(cash, R.id.tv_DelayTime).isEmpty());
         assertEquals("订单结算周期为T+7（订单完成后7天到账）。", text(cash, R.id.tv_DelayTime));
         click(cash, R.id.rl_account);
         WithdrawAccountActivity select = next(cash, WithdrawAccountActivity.class);
@@ -75,7 +63,7 @@ public class WalletTest extends AppTestBase {
     public void walletDetailPagesAndOpensARecord() {
         loginDemo();
         for (int i = 0; i < 10; i++) {
-            assertEquals(0, api().withdraw(token(), form("Amount", "1", "WithdrawType", "1", "Password", "123456")).blockingFirst().getCode());
+            assertEquals(0, api().withdraw(auth(), form("Amount", "1", "WithdrawType", "1", "Password", "123456")).blockingFirst().getCode());
         }
         MyAccountActivity account = start(MyAccountActivity.class);
         click(account, R.id.rl_balance_detail);
@@ -127,7 +115,7 @@ public class WalletTest extends AppTestBase {
         AddAccountActivity bank = addForm(2);
         assertEquals("张师傅", text(bank, R.id.tv_cardholder));
         click(bank, R.id.ll_select_bank);
-        View cmb = find(dialog().getWindow(), "招商银行");
+        View cmb = find(dialog().getWindow().getDecorView(), "招商银行");
         ((ListView) cmb.getParent()).performItemClick(cmb, 4, 4);
         press(dialog().getWindow(), "确定");
         assertEquals("招商银行", text(bank, R.id.tv_bank_name));
@@ -176,65 +164,7 @@ public class WalletTest extends AppTestBase {
         return start(AddAccountActivity.class, new Intent(context(), AddAccountActivity.class).putExtra("accountType", accountType));
     }
 
-    static ApiStore api() {
-        return ApiClient.retrofit().create(ApiStore.class);
-    }
-
-    static String token() {
-        return "Bearer " + Fit.get(context(), LoginInfo.class).getAccess_token();
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> Map<String, T> form(String... pairs) {
-        Map<String, T> form = new HashMap<>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.put(pairs[i], (T) pairs[i + 1]);
-        }
-        return form;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The shown view whose text is exactly this. */
-    static View find(Window window, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        window.getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !text.equals(((TextView) v).getText().toString()));
-        return found.get(0);
-    }
-
-    /** Taps the views showing these texts (options, keys; digits one key each) in turn. */
-    static void press(Window window, String... labels) {
-        for (String label : labels) {
-            for (String key : label.matches("\\d+") ? label.split("") : new String[]{label}) {
-                find(window, key).performClick();
-            }
-        }
-        waitFor(() -> true);
-    }
-
     private static RecyclerView list(Activity activity) {
         return activity.findViewById(R.id.recycler_view);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Drags the list's end on the refresh layout: down (dy > 0) refreshes, up loads more. */
-    private static void pull(Activity activity, int dy) {
-        View layout = activity.findViewById(R.id.refreshLayout);
-        list(activity).scrollToPosition(dy > 0 ? 0 : list(activity).getAdapter().getItemCount() - 1);
-        waitFor(() -> true);
-        float x = layout.getWidth() / 2f, y = dy > 0 ? 10 : layout.getHeight() - 10;
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(0, i * 10, actions[i], x, y + (i == 0 ? 0 : i == 1 ? dy / 10f : dy), 0));
-        }
-        waitFor(() -> true);
     }
 }

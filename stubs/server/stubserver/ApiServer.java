@@ -175,8 +175,6 @@ public class ApiServer {
         post("/Home/GetStartupPic", false, r -> text("获取成功", s.base + "static/startup.png"));
         post("/Home/ClientCustomerServiceInfo", false, r -> content(s.seed.service));
         post("/Home/GetDelayTime", false, r -> content(s.seed.delay));
-        post("/PersonalCenter/ChangePhone", false, r -> res("请联系客服修改手机号", null));
-        post("/OrderInfo/OrderConfirm", false, r -> res("请通过确认页面确认订单", null));
         post("/Weixin/DoConfirm", false, r -> s.customerConfirm(r.s("id"), r.s("code"))
                 ? res("确认成功", null) : fail("确认码错误或订单状态已变更"));
 
@@ -369,13 +367,13 @@ public class ApiServer {
 
     private void handle(HttpExchange ex) throws IOException {
         try {
-            String raw = ex.getRequestURI().toString();
-            int q = raw.indexOf('?');
-            String path = (q < 0 ? raw : raw.substring(0, q)).replaceAll("/+", "/").replaceAll("^/", "");
+            // Path and query alone: a request through the proxy names the fixed picture host in its target.
+            String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/").replaceAll("^/", "");
+            String query = ex.getRequestURI().getRawQuery();
             String key = path.toLowerCase(Locale.ROOT);
             byte[] body = ex.getRequestBody().readAllBytes();
             if (ex.getRequestMethod().equalsIgnoreCase("GET")) {
-                get(ex, path, key, q < 0 ? "" : raw.substring(q + 1));
+                get(ex, path, key, query == null ? "" : query);
                 return;
             }
             Route route = routes.get(key);

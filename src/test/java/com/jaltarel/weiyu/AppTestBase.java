@@ -1,5 +1,6 @@
 package com.jaltarel.weiyu;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,23 +10,31 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.jaltarel.weiyu.api.ApiClient;
 import com.jaltarel.weiyu.api.ApiStore;
 import com.jaltarel.weiyu.mvp.model.LoginInfo;
 import com.jaltarel.weiyu.ui.activity.OrderDetailActivity;
 import com.jaltarel.weiyu.utils.MD5Utils;
+import com.luck.picture.lib.PictureExternalPreviewActivity;
+import com.makeramen.roundedimageview.RoundedDrawable;
 
 import fit.Fit;
 
@@ -34,6 +43,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.net.URL;
 import java.time.Duration;
 import java.util.HashMap;
@@ -70,6 +80,9 @@ public abstract class AppTestBase {
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         server = ApiServer.start(0);
         System.setProperty("weiyu.server", server.url());
+        // The app's fixed picture hosts reach the server with it as their proxy; 127.* stays direct.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(URI.create(server.url()).getPort()));
         // EventBus keeps its default instance (and sticky events) across tests in one class loader.
         Field instance = EventBus.class.getDeclaredField("defaultInstance");
         instance.setAccessible(true);
@@ -79,6 +92,8 @@ public abstract class AppTestBase {
     @After
     public void stopServer() {
         server.stop();
+        // Glide would keep this server's pictures in memory for the next test's server, which reuses their URLs.
+        Glide.tearDown();
     }
 
     protected static Context context() {
@@ -266,12 +281,7 @@ public abstract class AppTestBase {
         File[] files = new File[n];
         Intent data = new Intent();
         for (int i = 0; i < n; i++) {
-            files[i] = new File(context().getCacheDir(), "photo" + ++photos + ".png");
-            Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.rgb(photos * 30 % 256, 80, 200));
-            try (FileOutputStream out = new FileOutputStream(files[i])) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
+            files[i] = photo();
             ClipData.Item item = new ClipData.Item(Uri.fromFile(files[i]));
             if (i == 0) {
                 data.setClipData(new ClipData("images", new String[]{"image/png"}, item));
@@ -282,6 +292,44 @@ public abstract class AppTestBase {
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
         shadowOf(Looper.getMainLooper()).idle();
         return files;
+    }
+
+    /** A small real image, each its own file and colour. */
+    protected static File photo() throws IOException {
+        File file = new File(context().getCacheDir(), "photo" + ++photos + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(photos * 30 % 256, 80, 200));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** The colour of the first pixel of the picture an ImageView (a RoundedImageView too) shows, or 0 for none. */
+    protected static int pixel(View view) {
+        Drawable d = ((ImageView) view).getDrawable();
+        Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap()
+                : d instanceof RoundedDrawable ? ((RoundedDrawable) d).getSourceBitmap() : null;
+        return b == null ? 0 : b.getPixel(0, 0);
+    }
+
+    /** Brings up the photo preview that {@code from} opens and moves through it: each page shows its photo. */
+    protected static void assertPreviewShows(Activity from, File... photos) {
+        ViewGroup content = next(from, PictureExternalPreviewActivity.class).findViewById(android.R.id.content);
+        ViewPager pager = (ViewPager) content.getChildAt(0);
+        assertEquals(photos.length, pager.getAdapter().getCount());
+        for (File photo : photos) {
+            int colour = BitmapFactory.decodeFile(photo.getPath()).getPixel(0, 0);
+            waitFor(() -> {
+                for (int i = 0; i < pager.getChildCount(); i++) {
+                    if (pager.getChildAt(i).getLeft() == pager.getScrollX() && pixel(pager.getChildAt(i)) == colour) {
+                        return true;
+                    }
+                }
+                return false;
+            });
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        }
     }
 
     protected static String toast() {

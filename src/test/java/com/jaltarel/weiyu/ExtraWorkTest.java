@@ -1,6 +1,5 @@
 package com.jaltarel.weiyu;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -24,7 +22,6 @@ import com.jaltarel.weiyu.ui.activity.OrderDetailActivity;
 import com.jaltarel.weiyu.widget.CustomerserviceDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,7 +38,7 @@ public class ExtraWorkTest extends AppTestBase {
         ActivityController<ExtraConstructionActivity> screen = catalogue(detail);
         ExtraConstructionActivity apply = screen.get();
         RecyclerView list = apply.findViewById(R.id.recycler_view);
-        byte[] first = pick(apply, 0);
+        File[] first = pick(apply, 0);
         pick(apply, 1);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> !list.canScrollVertically(1));
@@ -64,9 +61,7 @@ public class ExtraWorkTest extends AppTestBase {
         RecyclerView pics = rows.getChildAt(0).findViewById(R.id.recycler_view);
         assertEquals(3, pics.getAdapter().getItemCount());
         pics.getChildAt(0).performClick();
-        Uri shown = shadowOf(view).getNextStartedActivity().getData();
-        assertEquals("pic.images.example", shown.getHost());
-        assertArrayEquals(first, read(server.url() + shown.getPath().substring(1)));
+        assertPreviewShows(view, first);
     }
 
     @Test
@@ -137,14 +132,14 @@ public class ExtraWorkTest extends AppTestBase {
         return texts(activity.getWindow().getDecorView());
     }
 
-    /** Taps a row's "+" and hands back three small images from the picker; returns the first one's bytes. */
-    private static byte[] pick(ExtraConstructionActivity activity, int row) throws Exception {
+    /** Taps a row's "+" and hands back three small images from the picker; returns them. */
+    private static File[] pick(ExtraConstructionActivity activity, int row) throws Exception {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         RecyclerView grid = list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.recycler_view);
         grid.getChildAt(0).performClick();
-        File first = pickPhotos(activity, 3)[0];
+        File[] photos = pickPhotos(activity, 3);
         waitFor(() -> list.findViewHolderForAdapterPosition(row) != null && ((RecyclerView) list
                 .findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.recycler_view)).getChildCount() == 3);
-        return Files.readAllBytes(first.toPath());
+        return photos;
     }
 }

@@ -28,6 +28,8 @@ import com.jaltarel.weiyu.ui.fragment.HistoryOrderFragment;
 import com.jaltarel.weiyu.ui.fragment.NewOrderFragment;
 import com.jaltarel.weiyu.ui.fragment.OngoingOrderFragment;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -137,10 +139,11 @@ public class OrderTest extends AppTestBase {
     @Test
     public void startWithThreePhotosOnlyThenViewThem() throws Exception {
         OrderDetailActivity detail = detail("1003");
+        File[] picked = null;
         for (int photos = 2; photos <= 3; photos++) {
             click(detail, R.id.ll_submit);
             answer("是否上传施工前的照片？");
-            pickPhotos(detail, photos);
+            picked = pickPhotos(detail, photos);
             if (photos == 2) {
                 assertEquals("请选择照片", toast());
                 assertEquals(1, server.orderStatus("1003"));
@@ -149,7 +152,7 @@ public class OrderTest extends AppTestBase {
         waitFor(() -> text(detail, R.id.tv_up).equals("完工并上传完工照片"));
         assertEquals(3, server.orderStatus("1003"));
         assertEquals(3, api().orderStartPics(auth(), form("id", "1003")).blockingFirst().getData().size());
-        assertEquals(Intent.ACTION_VIEW, viewPhotos(detail, "查看开工图片").getAction());
+        viewPhotos(detail, "查看开工图片", picked);
     }
 
     @Test
@@ -157,10 +160,10 @@ public class OrderTest extends AppTestBase {
         OrderDetailActivity detail = detail("1005");
         click(detail, R.id.ll_submit);
         answer("是否完工并上传完工照片？");
-        pickPhotos(detail, 3);
+        File[] picked = pickPhotos(detail, 3);
         waitFor(() -> text(detail, R.id.tv_up).equals("客户确认"));
         assertEquals(4, server.orderStatus("1005"));
-        viewPhotos(detail, "查看完工图片");
+        viewPhotos(detail, "查看完工图片", picked);
     }
 
     @Test
@@ -252,12 +255,9 @@ public class OrderTest extends AppTestBase {
         return out.toString();
     }
 
-    /** Taps a photo link of the progress list: the first photo opens from the picture host. */
-    private static Intent viewPhotos(Activity detail, String link) {
+    /** Taps a photo link of the progress list: the preview shows each photo, loaded from the picture host. */
+    private static void viewPhotos(Activity detail, String link, File... photos) {
         find(detail.findViewById(R.id.recycler_view), link).performClick();
-        Intent[] started = new Intent[1];
-        waitFor(() -> (started[0] = shadowOf(detail).getNextStartedActivity()) != null);
-        assertTrue(started[0].getDataString(), started[0].getDataString().matches("http://pic.example:8178/upload/\\d+\\.(jpg|png)"));
-        return started[0];
+        assertPreviewShows(detail, photos);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -98,14 +99,14 @@ public class ProfileTest extends AppTestBase {
     public void changeAvatarByCameraAndByGallery() throws Exception {
         PersonalInfoActivity p = openProfile();
         ShadowActivity shadow = shadowOf(p);
-        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
+        byte[] photo = Files.readAllBytes(photo().toPath());
         choose(p, "拍照");
         ShadowActivity.IntentForResult camera = shadow.getNextStartedActivityForResult();
         Files.write(file(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).toPath(), photo);
         shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
         cropAndUpload(p, photo);
 
-        byte[] picked = {(byte) 0xFF, (byte) 0xD8, 9, 8};
+        byte[] picked = Files.readAllBytes(photo().toPath());
         File gallery = new File(p.getExternalFilesDir(null), "picked.jpg");
         Files.write(gallery.toPath(), picked);
         choose(p, "相册");
@@ -114,7 +115,8 @@ public class ProfileTest extends AppTestBase {
         cropAndUpload(p, picked);
     }
 
-    /** The host's crop screen writes the picture it was handed to the requested output file; then the upload runs. */
+    /** The host's crop screen writes the picture it was handed to the requested output file; then the upload runs
+     * and the profile and home show the uploaded picture. */
     private void cropAndUpload(PersonalInfoActivity p, byte[] expected) throws Exception {
         String before = server.profile(DEMO_PHONE, "pic");
         ShadowActivity.IntentForResult crop = shadowOf(p).getNextStartedActivityForResult();
@@ -125,6 +127,10 @@ public class ProfileTest extends AppTestBase {
         waitFor(() -> !server.profile(DEMO_PHONE, "pic").equals(before)
                 && server.profile(DEMO_PHONE, "pic").equals(Fit.get(context(), UserInfo.class).getPic()));
         assertArrayEquals(expected, read(server.url() + server.profile(DEMO_PHONE, "pic")));
+        int colour = BitmapFactory.decodeByteArray(expected, 0, expected.length).getPixel(0, 0);
+        waitFor(() -> pixel(p.findViewById(R.id.riv_user_avatar)) == colour);
+        HomeActivity home = start(HomeActivity.class);
+        waitFor(() -> pixel(home.findViewById(R.id.riv_user_avatar)) == colour);
     }
 
     @Test

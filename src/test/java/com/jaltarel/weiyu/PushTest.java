@@ -48,16 +48,20 @@ public class PushTest extends AppTestBase {
     }
 
     @Test
-    public void refusalLeavesADetailInBackgroundAlone() throws Exception {
+    public void refusalLeavesADetailInBackgroundAloneAndOpensItsOwnOrder() throws Exception {
         loginDemo();
         ActivityController<OrderDetailActivity> detail = Robolectric.buildActivity(OrderDetailActivity.class, order("1006")).setup();
         waitFor(() -> texts(detail.get().getWindow().getDecorView()).contains("等待客户确认"));
         detail.pause();
+        push("{\"msg_content\":{\"type\":\"1\",\"title\":\"订单1007的额外施工已通过审核\",\"id\":\"1007\"}}");
         Notification n = push(server.auditExtra("1006", false));
         assertNotification(n, "额外施工审核消息", "订单1006的额外施工未通过审核", R.raw.auditfail);
         Thread.sleep(500);
         idleFor(100);
         assertTrue(texts(detail.get().getWindow().getDecorView()).contains("等待客户确认"));
+        // The later push's notification opens its own order, not the one pushed before it.
+        n.contentIntent.send();
+        assertEquals("1006", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("id"));
     }
 
     private static Intent order(String id) {

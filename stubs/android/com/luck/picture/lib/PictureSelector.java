@@ -22,7 +22,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选图入口：打开系统图片选择界面，读回选中的图片（需要时压缩），以及用系统查看器预览。
+ * 选图入口：打开系统图片选择界面，读回选中的图片（需要时压缩），预览图片（PictureExternalPreviewActivity），
+ * 以及用系统查看器播放视频和音频。
  */
 public final class PictureSelector {
     private static final int MAX_SIDE = 1280;
@@ -48,7 +49,13 @@ public final class PictureSelector {
     }
 
     public void externalPicturePreview(int position, List<LocalMedia> medias) {
-        view(medias.get(position).getPath(), "image/*");
+        ArrayList<String> paths = new ArrayList<>();
+        for (LocalMedia media : medias) {
+            paths.add(media.getPath());
+        }
+        activity.startActivity(new Intent(activity, PictureExternalPreviewActivity.class)
+                .putStringArrayListExtra(PictureExternalPreviewActivity.PATHS, paths)
+                .putExtra(PictureExternalPreviewActivity.POSITION, position));
     }
 
     public void externalPictureVideo(String path) {

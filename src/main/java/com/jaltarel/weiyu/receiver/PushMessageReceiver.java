@@ -189,12 +189,12 @@ public class PushMessageReceiver extends BroadcastReceiver {
             if (!TextUtils.isEmpty(pushMessage.getMsg_content().getId())) {
                 Intent intent = new Intent(context, OrderDetailActivity.class);
                 intent.putExtra("id", pushMessage.getMsg_content().getId());
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 builder.setContentIntent(pendingIntent);
             } else {
                 Intent intent = new Intent(context, OrderActivity.class);
                 intent.putExtra("newOrder", true);
-                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+                PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                 builder.setContentIntent(pendingIntent);
             }
             //设置状态栏中的小图标

@@ -79,7 +79,7 @@ public class OrderTest extends AppTestBase {
         waitFor(() -> rows(newTab).equals("指纹锁安装新订单密码锁安装新订单"));
         waitFor(() -> rows(tab(orders, OngoingOrderFragment.class)).equals(
                 "智能锁安装待上门指纹锁安装已开工密码锁安装已开工智能锁安装已开工防盗门锁安装已开工指纹锁安装待结算"));
-        assertEquals("机械锁更换已拒绝密码锁安装已确认智能锁安装已完成机械锁更换失败订单", rows(history));
+        waitFor(() -> rows(history).equals("机械锁更换已拒绝密码锁安装已确认智能锁安装已完成机械锁更换失败订单"));
 
         find(orders.findViewById(R.id.magic_indicator), "历史订单").performClick();
         assertEquals(2, pager.getCurrentItem());

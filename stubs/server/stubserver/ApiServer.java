@@ -1,6 +1,7 @@
 // Stand-in for the app's backend (the ApiStore endpoints): an in-memory HTTP server for tests and the start command.
 package stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -120,6 +121,13 @@ public class ApiServer {
             JsonObject push = new JsonObject();
             push.add("msg_content", m);
             return push.toString();
+        }
+    }
+
+    /** The back office takes down every customer-service contact. */
+    public void clearCustomerService() {
+        synchronized (store) {
+            store.seed.service = new JsonArray();
         }
     }
 

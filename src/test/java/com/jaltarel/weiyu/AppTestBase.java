@@ -43,6 +43,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
 import java.time.Duration;
@@ -98,6 +101,23 @@ public abstract class AppTestBase {
 
     protected static Context context() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Points the app at a loopback port that takes each connection and drops it unanswered. */
+    protected static void dropConnections() throws IOException {
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread dropper = new Thread(() -> {
+            while (true) {
+                try (Socket connection = socket.accept()) {
+                    connection.getInputStream().read();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        });
+        dropper.setDaemon(true);
+        dropper.start();
+        System.setProperty("weiyu.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
     }
 
     /** Runs the main looper until the condition holds: replies arrive on the IO threads. */

@@ -98,6 +98,9 @@ public class ExtraWorkTest extends AppTestBase {
         assertEquals("4008001234", ((TextView) dialog().findViewById(R.id.tv_phone)).getText().toString());
         dialog().findViewById(R.id.tv_ok).performClick();
         assertEquals("tel:4008001234", shadowOf(qr).getNextStartedActivity().getData().toString());
+        server.clearCustomerService();
+        click(qr, R.id.tv_help);
+        waitFor(() -> "暂无客服信息".equals(toast()));
 
         click(qr, R.id.tv_procuration);
         ShadowActivity.IntentForResult page = shadowOf(qr).getNextStartedActivityForResult();

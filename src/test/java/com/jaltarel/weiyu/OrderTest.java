@@ -29,9 +29,13 @@ import com.jaltarel.weiyu.ui.fragment.NewOrderFragment;
 import com.jaltarel.weiyu.ui.fragment.OngoingOrderFragment;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Home, the order lists and the order detail, run through their screens. */
 public class OrderTest extends AppTestBase {
@@ -192,22 +196,38 @@ public class OrderTest extends AppTestBase {
         String[] expected = {"1001 接单 拒单||-|masked", "1003 开工 修改预约时间||1/5", "1004 -||-|masked", "1005 完工并上传完工照片||2/5",
                 "1006 完工并上传完工照片(禁用)|等待客户确认|3/6", "1007 完工并上传完工照片|厂家已同意 更换锁体 ￥30.00|3/6",
                 "1008 -|厂家已拒绝|3/6", "1009 客户确认||3/5", "1010 -||4/5", "1011 -||5/5", "1012 -|厂家已拒绝|3/6"};
+        Map<String, String> rows = new HashMap<>();
         for (String row : expected) {
             String id = row.substring(0, 4);
-            OrderDetailActivity d = detail(id);
-            String actions = !d.findViewById(R.id.ll_bottom).isShown() ? "-" : text(d, R.id.tv_up)
-                    + (d.findViewById(R.id.ll_submit).isEnabled() ? "" : "(禁用)")
-                    + (d.findViewById(R.id.btn_left_bottom).isShown() ? " " + text(d, R.id.btn_left_bottom) : "");
-            String extra = !d.findViewById(R.id.rl_extra_construction_status).isShown() ? "" : (text(d, R.id.tv_extra_construction_status)
-                    + " " + texts(d.findViewById(R.id.recycler_view2)).replace("\n", " ")).trim();
-            RecyclerView progress = d.findViewById(R.id.recycler_view);
-            int ticked = 0;
-            for (int i = 0; i < progress.getChildCount(); i++) {
-                ticked += progress.getChildAt(i).findViewById(R.id.tv_date).isShown() ? 1 : 0;
-            }
-            String steps = progress.isShown() ? ticked + "/" + progress.getAdapter().getItemCount() : "-";
-            assertEquals(row, id + " " + actions + "|" + extra + "|" + steps + (text(d, R.id.tv_phoneNumber).contains("*") ? "|masked" : ""));
+            rows.put(id, row);
+            assertEquals(row, screen(detail(id), id));
         }
+        // One screen handed order after order, as a push's tap does (singleTop), keeps nothing of the one before.
+        ActivityController<OrderDetailActivity> one = Robolectric.buildActivity(OrderDetailActivity.class).setup();
+        for (String id : new String[]{"1007", "1012", "1004", "1003", "1001"}) {
+            one.newIntent(new Intent(context(), OrderDetailActivity.class).putExtra("id", id));
+            waitFor(() -> text(one.get(), R.id.tv_order_number).equals("订单编号：" + id));
+            idleFor(20);
+            assertEquals(rows.get(id), screen(one.get(), id));
+        }
+    }
+
+    /** The detail's bottom actions, extra-work strip and fees, steps done and masking, as one line. */
+    private static String screen(OrderDetailActivity d, String id) {
+        String actions = !d.findViewById(R.id.ll_bottom).isShown() ? "-" : text(d, R.id.tv_up)
+                + (d.findViewById(R.id.ll_submit).isEnabled() ? "" : "(禁用)")
+                + (d.findViewById(R.id.btn_left_bottom).isShown() ? " " + text(d, R.id.btn_left_bottom) : "");
+        String extra = !d.findViewById(R.id.rl_extra_construction_status).isShown() ? "" : (text(d, R.id.tv_extra_construction_status)
+                + " " + texts(d.findViewById(R.id.recycler_view2)).replace("\n", " ")).trim();
+        RecyclerView progress = d.findViewById(R.id.recycler_view);
+        int ticked = 0;
+        for (int i = 0; i < progress.getChildCount(); i++) {
+            ticked += progress.getChildAt(i).findViewById(R.id.tv_date).isShown() ? 1 : 0;
+        }
+        String steps = progress.isShown() ? ticked + "/" + progress.getAdapter().getItemCount() : "-";
+        // The progress shows an extra-work status only where the strip does.
+        assertEquals(extra.contains("厂家已拒绝"), texts(progress).contains("厂家已拒绝"));
+        return id + " " + actions + "|" + extra + "|" + steps + (text(d, R.id.tv_phoneNumber).contains("*") ? "|masked" : "");
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.jaltarel.weiyu.utils.MD5Utils;
 import fit.Fit;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class PayPasswordTest extends AppTestBase {
 
@@ -54,7 +55,7 @@ public class PayPasswordTest extends AppTestBase {
     }
 
     @Test
-    public void forgotPayPasswordSetsANewOne() {
+    public void forgotPayPasswordSetsANewOne() throws Exception {
         loginDemo();
         SetPayPasswordActivity sms = next(menu("忘记支付密码"), SetPayPasswordActivity.class);
         assertEquals("找回支付密码", text(sms, R.id.tv_title));
@@ -63,6 +64,13 @@ public class PayPasswordTest extends AppTestBase {
         waitFor(keypad::isFinishing);
         assertEquals("支付密码设置成功", toast());
         assertTrue(payPasswordIs("987654"));
+
+        dropConnections();
+        SetPayPasswordActivity offline = start(SetPayPasswordActivity.class);
+        waitFor(() -> "网络请求失败,请稍后重试。".equals(toast()));
+        ShadowToast.reset();
+        click(offline, R.id.tv_sendCode);
+        waitFor(() -> "网络请求失败,请稍后重试。".equals(toast()));
     }
 
     /** Opens settings, waits for the pay-password check, taps the pay-password row and picks the option. */

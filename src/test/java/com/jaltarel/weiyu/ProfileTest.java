@@ -155,7 +155,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void cityServiceFlagFollowsTheServer() {
+    public void cityServiceFlagFollowsTheServer() throws Exception {
         PersonalInfoActivity p = openProfile();
         CheckBox box = p.findViewById(R.id.cb_city_service);
         click(p, R.id.cb_city_service);
@@ -165,6 +165,11 @@ public class ProfileTest extends AppTestBase {
         click(p, R.id.cb_city_service);
         waitFor(() -> "连接服务器失败,请检查网络是否可用。".equals(toast()));
         assertFalse(box.isChecked());
+        dropConnections();
+        PersonalInfoActivity offline = start(PersonalInfoActivity.class);
+        click(offline, R.id.cb_city_service);
+        waitFor(() -> "网络请求失败,请稍后重试。".equals(toast()));
+        assertFalse(((CheckBox) offline.findViewById(R.id.cb_city_service)).isChecked());
     }
 
     @Test

@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTestBase {
 
@@ -39,7 +40,7 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
-    public void customerServiceCallsTheServerNumber() {
+    public void customerServiceCallsTheServerNumber() throws Exception {
         SettingActivity settings = settings();
         click(settings, R.id.rl_help);
         waitFor(() -> dialog() instanceof CustomerserviceDialog);
@@ -50,6 +51,12 @@ public class SettingsTest extends AppTestBase {
         assertEquals(Intent.ACTION_CALL, started.getAction());
         assertEquals("tel:4008001234", started.getDataString());
         assertTrue(!call.isShowing());
+        dropConnections();
+        SettingActivity offline = start(SettingActivity.class);
+        waitFor(() -> !dialog().isShowing());
+        ShadowToast.reset();
+        click(offline, R.id.rl_help);
+        waitFor(() -> "网络请求失败,请稍后重试。".equals(toast()));
     }
 
     @Test

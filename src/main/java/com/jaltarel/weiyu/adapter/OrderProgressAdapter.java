@@ -34,15 +34,18 @@ public class OrderProgressAdapter extends BaseQuickAdapter<OrderProgress, BaseVi
         String date = item.getTime();
         // A time shaped "yyyy-MM-dd HH:mm" splits into "MM-dd" for the date and " HH:mm", with a
         // leading space, for the time. A shorter or null string throws. The date view then shows
-        // the raw value and the time view keeps its previous text.
+        // the raw value and the time view is emptied.
         try {
             String time = date.substring(10);
             date = date.substring(5, 10);
             tvTime.setText(time);
         } catch (Exception e) {
+            tvTime.setText("");
         }
         tvDate.setText(date);
         tvStatus.setText(item.getStatus());
+        // Only the extra-work steps below show the extra status, so a reused row drops the last one.
+        tvExtraStatus.setVisibility(View.GONE);
         if (item.isTick()) {
             helper.setImageResource(R.id.iv_tick, R.drawable.ic_order_tick);
             tvDate.setTextColor(ContextCompat.getColor(tvStatus.getContext(), R.color.colorTitle));

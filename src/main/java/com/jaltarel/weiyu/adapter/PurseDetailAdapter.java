@@ -21,8 +21,8 @@ public class PurseDetailAdapter extends BaseQuickAdapter<PurseDetail, BaseViewHo
         helper.addOnClickListener(R.id.rl_root);
         helper.setText(R.id.tv_title, purseDetail.getTypeName());
         helper.setText(R.id.tv_status, purseDetail.getStatus());
-        // Only withdrawals and commission income are handled. Other type names set just the title
-        // and status.
+        // Withdrawals and commission income show their details. Other type names show just their
+        // amount and time.
         if ("提现".equals(purseDetail.getTypeName())) {
             helper.setVisible(R.id.tv_address, false);
             // Withdrawals show in black with a minus sign, and income in green with a plus.
@@ -86,6 +86,12 @@ public class PurseDetailAdapter extends BaseQuickAdapter<PurseDetail, BaseViewHo
             helper.setVisible(R.id.tv_address, true);
             helper.setTextColor(R.id.tv_num, Color.parseColor("#00880d"));
             helper.setText(R.id.tv_num, "+" + purseDetail.getAmount());
+        } else {
+            helper.setTextColor(R.id.tv_num, Color.parseColor("#000000"));
+            helper.setText(R.id.tv_num, purseDetail.getAmount());
+            helper.setText(R.id.tv_time, purseDetail.get_DateCreated());
+            helper.setVisible(R.id.tv_customerName, false);
+            helper.setVisible(R.id.tv_address, false);
         }
     }
 }

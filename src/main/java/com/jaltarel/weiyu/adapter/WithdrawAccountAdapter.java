@@ -159,7 +159,7 @@ public class WithdrawAccountAdapter extends BaseQuickAdapter<WithdrawAccountBean
                 }
                 break;
             case "农村信用社":
-                helper.setImageResource(R.id.iv_icon, R.drawable.ic_wechat);
+                helper.setImageResource(R.id.iv_icon, R.drawable.ic_bank_default);
                 try {
                     account = account.substring(account.length() - 4, account.length());
                     helper.setText(R.id.tv_account, "尾号" + account + "储蓄卡");
@@ -168,7 +168,7 @@ public class WithdrawAccountAdapter extends BaseQuickAdapter<WithdrawAccountBean
                 }
                 break;
             case "华夏银行":
-                helper.setImageResource(R.id.iv_icon, R.drawable.ic_wechat);
+                helper.setImageResource(R.id.iv_icon, R.drawable.ic_bank_default);
                 try {
                     account = account.substring(account.length() - 4, account.length());
                     helper.setText(R.id.tv_account, "尾号" + account + "储蓄卡");
@@ -222,10 +222,11 @@ public class WithdrawAccountAdapter extends BaseQuickAdapter<WithdrawAccountBean
                         helper.setText(R.id.tv_account, account);
                     } else {
                         // Four to seven characters become the first three plus "****", so "abcde"
-                        // becomes "abc****". Three or fewer set no text, so a reused row keeps the
-                        // text it last showed.
+                        // becomes "abc****". Three or fewer are shown unchanged.
                         if (account.length() > 3 && account.length() <= 7) {
                             account = account.substring(0, 3) + "****";
+                            helper.setText(R.id.tv_account, account);
+                        } else {
                             helper.setText(R.id.tv_account, account);
                         }
                     }
@@ -243,6 +244,8 @@ public class WithdrawAccountAdapter extends BaseQuickAdapter<WithdrawAccountBean
                     } else {
                         if (account.length() > 3 && account.length() <= 7) {
                             account = account.substring(0, 3) + "****";
+                            helper.setText(R.id.tv_account, account);
+                        } else {
                             helper.setText(R.id.tv_account, account);
                         }
                     }

@@ -63,9 +63,10 @@ public abstract class ApiCallbackAll<R extends BaseBean> implements Observer<R> 
             onFailure(-1, "连接服务器失败,请检查网络是否可用。");
         } else if (e instanceof JsonSyntaxException) {  //   解析异常
             onFailure(-1, "数据解析异常,请稍后重试。");
+        } else {    //   其他网络错误
+            onFailure(-1, "网络请求失败,请稍后重试。");
         }
-        // Runs on every error path. This includes 401/403 and exceptions of unlisted types, which
-        // get no onFailure call.
+        // Runs on every error path. This includes 401/403, which get no onFailure call.
         onFinish();
     }
 

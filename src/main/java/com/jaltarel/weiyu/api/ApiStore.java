@@ -40,7 +40,7 @@ import retrofit2.http.PartMap;
 
 public interface ApiStore {
     //正式
-    String SERVER_URL = "http://api.example/";
+    String SERVER_URL = "https://api.example/";
 
     String UPLOAD_URL = "http://upload.example:8178/";
 

@@ -35,12 +35,13 @@ public class OrderConfirmQrPresenter extends MvpPresenter<OrderConfirmQrView> {
                     public void onSuccess(BaseBeanList<List<ClientCustomerServiceInfo>> listBaseBeanList) {
                         // A code of 0 counts as success, and only the first entry of the content
                         // list reaches the view.
-                        if(listBaseBeanList.getCode()==0){
+                        if(listBaseBeanList.getCode()==0 && listBaseBeanList.getContent().isEmpty()){
+                            onFailure(0,"暂无客服信息");
+                        }else if(listBaseBeanList.getCode()==0){
                             Log.e("devlog",listBaseBeanList.getContent().get(0).toString());
                             mvpView.setClientCustomerServiceInfo(listBaseBeanList.getContent().get(0));
                         }else{
-                            // A nonzero code is sent to onFailure with the server message. That
-                            // handler only logs, so the view is never told of the failure.
+                            // A nonzero code is sent to onFailure with the server message.
                             onFailure(listBaseBeanList.getCode(),listBaseBeanList.getMsg());
                         }
 
@@ -48,8 +49,8 @@ public class OrderConfirmQrPresenter extends MvpPresenter<OrderConfirmQrView> {
 
                     @Override
                     public void onFailure(int errorCode, String msg) {
-                       // Failures are written to the log and never shown to the view.
                        Log.e("devlog",msg.toString());
+                       mvpView.ClientCustomerServiceInfoFail(msg);
                     }
 
                     @Override

@@ -27,8 +27,8 @@ public class SetPayPasswordPresenter extends MvpPresenter<SetPayPasswordView> {
 
             @Override
             public void onFailure(int code, String msg) {
-                // On failure only the dialog is closed and the view gets no message.
                 mvpView.hideLoadingDialog();
+                mvpView.GetPhoneNumberFail(msg);
             }
 
             @Override
@@ -56,8 +56,8 @@ public class SetPayPasswordPresenter extends MvpPresenter<SetPayPasswordView> {
 
             @Override
             public void onFailure(int code, String msg) {
-                // As in GetPhoneNumber, a failure only closes the dialog.
                 mvpView.hideLoadingDialog();
+                mvpView.AuthCodeFail(msg);
             }
 
             @Override

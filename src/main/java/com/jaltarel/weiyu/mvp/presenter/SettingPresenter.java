@@ -36,8 +36,8 @@ public class SettingPresenter extends MvpPresenter<SettingView> {
 
             @Override
             public void onFailure(int code, String msg) {
-                // Failures are only logged and the view is not told.
                 Log.e("hxl", "是否设置支付密码返回结果：" + msg);
+                mvpView.IsSetPayPasswordFail(msg);
             }
 
             @Override
@@ -62,11 +62,13 @@ public class SettingPresenter extends MvpPresenter<SettingView> {
             public void onSuccess(BaseBeanList<List<ClientCustomerServiceInfo>> model) {
                 // Only code 0 is success. Only the first entry of the list reaches the view and
                 // later entries are ignored.
-                if (model.getCode() == 0) {
+                if (model.getCode() == 0 && model.getContent().isEmpty()) {
+                    onFailure(0, "暂无客服信息");
+                } else if (model.getCode() == 0) {
                     Log.e("hxl", model.getContent().get(0).toString());
                     mvpView.setClientCustomerServiceInfo(model.getContent().get(0));
                 } else {
-                    // Non-zero codes reuse onFailure, which only logs the message.
+                    // Non-zero codes reuse onFailure, which logs the message and tells the view.
                     onFailure(model.getCode(), model.getMsg());
                 }
             }
@@ -74,6 +76,7 @@ public class SettingPresenter extends MvpPresenter<SettingView> {
             @Override
             public void onFailure(int code, String msg) {
                 Log.e("hxl", msg.toString());
+                mvpView.ClientCustomerServiceInfoFail(msg);
             }
 
             @Override

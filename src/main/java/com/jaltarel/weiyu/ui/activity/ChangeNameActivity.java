@@ -73,6 +73,7 @@ public class ChangeNameActivity extends MvpActivity<ChangeNamePresenter> impleme
             @Override
             public void run() {
                 KeyBoardUtils.openKeybord(etNickName, ChangeNameActivity.this);
+                timer.cancel();
             }
         }, 200);
 

@@ -99,11 +99,11 @@ public class ConfirmWebActivity extends MvpActivity {
                 if ("0".equals(message)) {
                     setResult(Activity.RESULT_OK);
                     finish();
-                    return false;
+                    return true;
                 }
                 result.confirm();
 
-                return super.onJsConfirm(view, url, message, result);
+                return true;
             }
 
 

@@ -265,9 +265,9 @@ public class ExtraConstructionActivity extends MvpActivity<ExtraConstructionPres
                 refreshLayout.finishLoadmore(true);
                 ToastUtils.showShort(this, "没有更多了");
             } else {
-                int lastIndex = dataSet.size() + 1;
+                int lastIndex = dataSet.size();
                 dataSet.addAll(resBean.getData());
-                extraConstructionAdapter.notifyItemRangeInserted(lastIndex, resBean.getData().size() + 1);
+                extraConstructionAdapter.notifyItemRangeInserted(lastIndex, resBean.getData().size());
                 refreshLayout.finishLoadmore(true);
 
             }
@@ -313,9 +313,9 @@ public class ExtraConstructionActivity extends MvpActivity<ExtraConstructionPres
                 refreshLayout.finishLoadmore(true);
                 ToastUtils.showShort(this, "没有更多了");
             } else {
-                int lastIndex = dataSet.size() + 1;
+                int lastIndex = dataSet.size();
                 dataSet.addAll(resBean.getData());
-                extraConstructionAdapter.notifyItemRangeInserted(lastIndex, resBean.getData().size() + 1);
+                extraConstructionAdapter.notifyItemRangeInserted(lastIndex, resBean.getData().size());
                 refreshLayout.finishLoadmore(true);
 
             }

@@ -102,6 +102,12 @@ public class ForgetPasswordActivity extends MvpActivity<ForgetPasswordPresenter>
 
     }
 
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
     @OnClick({R.id.iv_back, R.id.btn_verify_code, R.id.btn_register})
     public void onViewClicked(View view) {
         switch (view.getId()) {

@@ -212,9 +212,9 @@ public class LockTypeActivity extends MvpActivity<LockTypePresenter> implements 
                 refreshLayout.finishLoadmore(true);
                 ToastUtils.showShort(LockTypeActivity.this, "没有更多了");
             } else {
-                int lastIndex = dataSet.size() + 1;
+                int lastIndex = dataSet.size();
                 dataSet.addAll(resBean.getData());
-                lockTypeAdapter.notifyItemRangeInserted(lastIndex, resBean.getData().size() + 1);
+                lockTypeAdapter.notifyItemRangeInserted(lastIndex, resBean.getData().size());
                 refreshLayout.finishLoadmore(true);
             }
         }

@@ -202,7 +202,7 @@ public class OrderConfirmQrActivity extends MvpActivity<OrderConfirmQrPresenter>
 
     @Override
     public void ClientCustomerServiceInfoFail(String msg) {
-
+        ToastUtils.showShort(this, msg);
     }
 
     @Override

@@ -679,15 +679,14 @@ public class OrderDetailActivity extends MvpActivity<OrderDetailPresenter> imple
         //接单后，订单状态跟着变
         orderStatus = resBean.getData().getConstructionStatus();
 
-        // Fees are cleared on every response. If the response has no item list, the old items are
-        // gone from the list data but the adapter is not notified.
+        // Fees are cleared on every response, so a response with no item list shows none.
         otherFeeList.clear();
 
         if (resBean.getData().getOrderItemDTO() != null) {
 
             otherFeeList.addAll(resBean.getData().getOrderItemDTO());
-            orderOtherFeeAdapter.notifyDataSetChanged();
         }
+        orderOtherFeeAdapter.notifyDataSetChanged();
 
 
         String additionalWorkCreatedTime = resBean.getData().getAdditionalWorkCreatedTime();
@@ -720,8 +719,10 @@ public class OrderDetailActivity extends MvpActivity<OrderDetailPresenter> imple
                 rlExtraConstructionStatus.setVisibility(View.GONE);
                 line.setVisibility(View.GONE);
                 llSubmit.setVisibility(View.VISIBLE);
+                llSubmit.setEnabled(true);
                 llBottom.setVisibility(View.VISIBLE);
                 line2.setVisibility(View.VISIBLE);
+                btnLeftBottom.setText("拒单");
                 btnLeftBottom.setVisibility(View.VISIBLE);
                 break;
             case 1:
@@ -732,6 +733,7 @@ public class OrderDetailActivity extends MvpActivity<OrderDetailPresenter> imple
                 rlExtraConstructionStatus.setVisibility(View.GONE);
                 line.setVisibility(View.GONE);
                 llSubmit.setVisibility(View.VISIBLE);
+                llSubmit.setEnabled(true);
                 llBottom.setVisibility(View.VISIBLE);
                 line2.setVisibility(View.VISIBLE);
                 btnLeftBottom.setText("修改预约时间");
@@ -758,6 +760,7 @@ public class OrderDetailActivity extends MvpActivity<OrderDetailPresenter> imple
                 }
                 tvUsername.setText("用户信息：" + name);
                 tvPhoneNumber.setText(phone);
+                rlExtraConstructionStatus.setVisibility(View.GONE);
                 line.setVisibility(View.GONE);
                 line2.setVisibility(View.GONE);
                 llBottom.setVisibility(View.GONE);
@@ -821,6 +824,7 @@ public class OrderDetailActivity extends MvpActivity<OrderDetailPresenter> imple
                 tvDown.setVisibility(View.VISIBLE);
                 line.setVisibility(View.VISIBLE);
                 llSubmit.setVisibility(View.VISIBLE);
+                llSubmit.setEnabled(true);
                 llBottom.setVisibility(View.VISIBLE);
                 line2.setVisibility(View.VISIBLE);
                 btnLeftBottom.setVisibility(View.GONE);

@@ -160,9 +160,9 @@ public class PurseDetailActivity extends MvpActivity<PurseDetailPresenter> imple
                 ToastUtils.showShort(this, "没有更多了");
                 return;
             }
-            int positionStart = dataSet.size() + 1;
+            int positionStart = dataSet.size();
             dataSet.addAll(resBean.getData());
-            purseDetailAdapter.notifyItemRangeInserted(positionStart, resBean.getData().size() + 1);
+            purseDetailAdapter.notifyItemRangeInserted(positionStart, resBean.getData().size());
             refreshLayout.finishLoadmore(true);
         }
     }

@@ -114,6 +114,12 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
     }
 
     @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void showLoadingDialog() {
         showProgressDialog("正在提交，请稍候...");
     }

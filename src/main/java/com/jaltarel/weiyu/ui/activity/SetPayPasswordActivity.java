@@ -146,7 +146,7 @@ public class SetPayPasswordActivity extends MvpActivity<SetPayPasswordPresenter>
 
     @Override
     public void GetPhoneNumberFail(String myMessage) {
-
+        ToastUtils.showLong(SetPayPasswordActivity.this, myMessage);
     }
 
     @Override
@@ -157,6 +157,6 @@ public class SetPayPasswordActivity extends MvpActivity<SetPayPasswordPresenter>
 
     @Override
     public void AuthCodeFail(String myMessage) {
-
+        ToastUtils.showLong(SetPayPasswordActivity.this, myMessage);
     }
 }

@@ -228,7 +228,7 @@ public class SettingActivity extends MvpActivity<SettingPresenter>  implements S
      */
     @Override
     public void IsSetPayPasswordFail(String msg) {
-
+        ToastUtils.showShort(this, msg);
     }
 
 }

@@ -107,8 +107,7 @@ public class WithdrawCashActivity extends MvpActivity<WithdrawCashPresenter> imp
             withdrawAccountBean = Fit.get(this, WithdrawAccountBean.class);
 
         // An account is shown only when both the number and the type are non-empty. Otherwise the
-        // name view is hidden, and withdraw() then rejects the request because the name text is
-        // empty.
+        // name view is hidden, and withdraw() then rejects the request because that view is gone.
         if (withdrawAccountBean != null && !TextUtils.isEmpty(withdrawAccountBean.getAccount()) && !TextUtils.isEmpty(withdrawAccountBean.getAccountType())) {
             tvBankName.setText(withdrawAccountBean.getAccountType());
             String account = withdrawAccountBean.getAccount();
@@ -119,13 +118,14 @@ public class WithdrawCashActivity extends MvpActivity<WithdrawCashPresenter> imp
                     //xxx****xxxx
                     try {
                         // Masks digits 4 to 7. Example: "13812345678" becomes "138****5678", and
-                        // "abcde" becomes "abc****". With 3 or fewer characters the number view is
-                        // left unchanged.
+                        // "abcde" becomes "abc****". 3 or fewer characters are shown unchanged.
                         if (account.length() > 7){
                             account = account.substring(0,3)+"****" + account.substring(7);
                             tvBankNumber.setText(account);
                         }else if (account.length() > 3 && account.length() <= 7){
                             account = account.substring(0,3)+"****" ;
+                            tvBankNumber.setText(account);
+                        }else {
                             tvBankNumber.setText(account);
                         }
                     }catch (Exception e){
@@ -141,6 +141,8 @@ public class WithdrawCashActivity extends MvpActivity<WithdrawCashPresenter> imp
                             tvBankNumber.setText(account);
                         }else if (account.length() > 3 && account.length() <= 7){
                             account = account.substring(0,3)+"****" ;
+                            tvBankNumber.setText(account);
+                        }else {
                             tvBankNumber.setText(account);
                         }
                     }catch (Exception e){
@@ -246,10 +248,10 @@ public class WithdrawCashActivity extends MvpActivity<WithdrawCashPresenter> imp
                             ivBank.setImageResource(R.drawable.ic_cib);
                             break;
                         case 10:
-                            ivBank.setImageResource(R.drawable.ic_wechat);
+                            ivBank.setImageResource(R.drawable.ic_bank_default);
                             break;
                         case 11:
-                            ivBank.setImageResource(R.drawable.ic_wechat);
+                            ivBank.setImageResource(R.drawable.ic_bank_default);
                             break;
                         case 12:
                             ivBank.setImageResource(R.drawable.ic_xys);
@@ -301,8 +303,8 @@ public class WithdrawCashActivity extends MvpActivity<WithdrawCashPresenter> imp
     }
 
     private void withdraw() {
-        if (tvBankName.getVisibility() == View.INVISIBLE
-                || tvBankNumber.equals("选择提现账户")
+        if (tvBankName.getVisibility() == View.GONE
+                || tvBankNumber.getText().toString().equals("选择提现账户")
                 || TextUtils.isEmpty(tvBankName.getText())) {
             ToastUtils.showShort(this, "请选择提现账户");
             return;

@@ -20,7 +20,7 @@ public class OSM implements IStatusBar {
                 activity.getWindow().getDecorView().setSystemUiVisibility(visibility);
             } else {
                 visibility = activity.getWindow().getDecorView().getSystemUiVisibility();
-                activity.getWindow().getDecorView().setSystemUiVisibility(visibility | 0);
+                activity.getWindow().getDecorView().setSystemUiVisibility(visibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
 
             result = true;

@@ -18,7 +18,7 @@ public class CustomerserviceDialog extends Dialog implements View.OnClickListene
     private OnCloseListener listener;
     private String content;
     private TextView tv_ok;
-    private TextView tv_on;
+    private TextView tv_no;
 
     private TextView tv_phone;
 
@@ -65,7 +65,7 @@ public class CustomerserviceDialog extends Dialog implements View.OnClickListene
 
     private void initView() {
         tv_ok = (TextView) findViewById(R.id.tv_ok);
-        tv_on = (TextView) findViewById(R.id.tv_no);
+        tv_no = (TextView) findViewById(R.id.tv_no);
         tv_phone = (TextView) findViewById(R.id.tv_phone);
 
         // The OK button does not dismiss the dialog itself, so the listener decides. Without a
@@ -78,7 +78,7 @@ public class CustomerserviceDialog extends Dialog implements View.OnClickListene
                 }
             }
         });
-        tv_on.setOnClickListener(new View.OnClickListener() {
+        tv_no.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

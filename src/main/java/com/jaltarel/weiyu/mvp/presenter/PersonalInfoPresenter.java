@@ -79,11 +79,11 @@ public class PersonalInfoPresenter extends MvpPresenter<PersonalInfoView> {
     }
 
     /**
-     * code is passed as given; the view gets changeCityService results, not changeAddress ones.
+     * cityService is passed as given; the view gets changeCityService results, not changeAddress ones.
      */
-    public void changeCityService(String token, Map<String, String> code) {
+    public void changeCityService(String token, Map<String, String> cityService) {
         mvpView.showLoadingDialog();
-        addSubscription(apiStore.changeCityService(token, code), new ApiCallback<ResBean<ChangeAddress>>() {
+        addSubscription(apiStore.changeCityService(token, cityService), new ApiCallback<ResBean<ChangeAddress>>() {
             @Override
             public void onSuccess(ResBean<ChangeAddress> model) {
                 mvpView.changeCityServiceSuccess(model);
@@ -107,11 +107,11 @@ public class PersonalInfoPresenter extends MvpPresenter<PersonalInfoView> {
     }
 
     /**
-     * startPos is passed as given and reported to the changeServiceArea callbacks.
+     * serviceArea is passed as given and reported to the changeServiceArea callbacks.
      */
-    public void changeServiceArea(String token, Map<String, String> startPos) {
+    public void changeServiceArea(String token, Map<String, String> serviceArea) {
         mvpView.showLoadingDialog();
-        addSubscription(apiStore.changeServiceArea(token, startPos), new ApiCallback<ResBean<ChangeAddress>>() {
+        addSubscription(apiStore.changeServiceArea(token, serviceArea), new ApiCallback<ResBean<ChangeAddress>>() {
             @Override
             public void onSuccess(ResBean<ChangeAddress> model) {
                 mvpView.changeServiceAreaSuccess(model);

@@ -16,9 +16,8 @@ public class SplashPresenter extends MvpPresenter<SplashView> {
     /**
      * 获取启动页图片
      */
-    public void GetLogoPic() {
+    public void GetStartupPic() {
         mvpView.showLoadingDialog();
-        // Despite the method name, this requests the startup picture.
         addSubscriptionAll(apiStore.GetStartupPic(), new ApiCallbackAll<BaseBean<String>>() {
             @Override
             public void onSuccess(BaseBean<String> resBean) {

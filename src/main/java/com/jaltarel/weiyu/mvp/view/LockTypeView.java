@@ -9,15 +9,15 @@ public interface LockTypeView extends MvpView {
     /**
      * Lock types come back as plain strings; installation and repair changes report separately.
      */
-    void getLockTypeSuccess(ResBean<List<String>> s);
+    void getLockTypeSuccess(ResBean<List<String>> resBean);
 
     void getLockTypeFail(String error);
 
-    void changeInstallationTypeSuccess(ResBean s);
+    void changeInstallationTypeSuccess(ResBean resBean);
 
     void changeInstallationTypeFail(String error);
 
-    void changeRepairTypeSuccess(ResBean s);
+    void changeRepairTypeSuccess(ResBean resBean);
 
     void changeRepairTypeFail(String error);
 }

@@ -17,17 +17,17 @@ public interface OrderDetailView extends MvpView {
     void getOrderDetailFail(String error);
 
     //上传施工前照
-    void uploadStartPicSuccess(ResBean<List<UploadOrderPhoto>> s);
+    void uploadStartPicSuccess(ResBean<List<UploadOrderPhoto>> resBean);
 
     void uploadStartPicFail(String error);
 
     //上传施工后照片
-    void uploadFinishedPicSuccess(ResBean<List<UploadOrderPhoto>> s);
+    void uploadFinishedPicSuccess(ResBean<List<UploadOrderPhoto>> resBean);
 
     void uploadFinishedPicFail(String error);
 
     //订单开工
-    void orderStartSuccess(ResBean s);
+    void orderStartSuccess(ResBean resBean);
 
     /**
      * Start, finish, accept and refuse all report a raw ResBean with no typed payload.
@@ -35,17 +35,17 @@ public interface OrderDetailView extends MvpView {
     void orderStartFail(String error);
 
     //订单完工
-    void orderFinishedSuccess(ResBean s);
+    void orderFinishedSuccess(ResBean resBean);
 
     void orderFinishedFail(String error);
 
     //接单
-    void orderReceivingSuccess(ResBean s);
+    void orderReceivingSuccess(ResBean resBean);
 
     void orderReceivingFail(String error);
 
     //拒单
-    void orderRefuseSuccess(ResBean s);
+    void orderRefuseSuccess(ResBean resBean);
 
     void orderRefuseFail(String error);
 

@@ -449,7 +449,7 @@ public class PersonalInfoActivity extends MvpActivity<PersonalInfoPresenter> imp
                 startActivity(openTypeIntent);
                 break;
             case R.id.rl_service_area:
-                onAddressPicker2();
+                onServiceAreaPicker();
                 break;
         }
     }
@@ -489,7 +489,7 @@ public class PersonalInfoActivity extends MvpActivity<PersonalInfoPresenter> imp
         task.execute();
     }
 
-    public void onAddressPicker2() {
+    public void onServiceAreaPicker() {
         AddressPickTask task = new AddressPickTask(this);
         task.setHideProvince(false);
         task.setHideCounty(false);
@@ -586,9 +586,9 @@ public class PersonalInfoActivity extends MvpActivity<PersonalInfoPresenter> imp
                 if (resultCode == RESULT_OK) {
                     // FileProvider.getUriForFile throws IllegalArgumentException when the resolved
                     // path lies outside the provider's configured paths.
-                    File imgUri = new File(GetImagePath.getImageAbsolutePath(PersonalInfoActivity.this, data.getData()));
+                    File imgFile = new File(GetImagePath.getImageAbsolutePath(PersonalInfoActivity.this, data.getData()));
 
-                    Uri fileUri = FileProvider.getUriForFile(PersonalInfoActivity.this, getApplicationInfo().packageName + ".fileprovider", imgUri);
+                    Uri fileUri = FileProvider.getUriForFile(PersonalInfoActivity.this, getApplicationInfo().packageName + ".fileprovider", imgFile);
                     startPhotoZoom(fileUri);
                 }
                 break;
@@ -647,16 +647,16 @@ public class PersonalInfoActivity extends MvpActivity<PersonalInfoPresenter> imp
         Intent intent = new Intent("com.android.camera.action.CROP");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Uri geturi = Uri.fromFile(mCropFile);
+            Uri outputUri = Uri.fromFile(mCropFile);
 
             // On 7.0 and above, the input is the FileProvider Uri built by the caller, and the
             // grant flags let the crop app read it and write its output.
             intent.setDataAndType(inputUri, "image/*");
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, geturi);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         } else {
-            Uri geturi = Uri.fromFile(mCropFile);
+            Uri outputUri = Uri.fromFile(mCropFile);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 //判断系统版本号
@@ -666,7 +666,7 @@ public class PersonalInfoActivity extends MvpActivity<PersonalInfoPresenter> imp
             } else {
                 intent.setDataAndType(inputUri, "image/*");
             }
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, geturi);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         }
 
 

@@ -89,8 +89,8 @@ public class ServiceStatementActivity extends MvpActivity<ServiceStatementPresen
     }
 
     @Override
-    public void setClientServiceStatement(BaseBean<String> clientPrivacyPolicy) {
-        tv_content.loadDataWithBaseURL(null, clientPrivacyPolicy.getContent(), "text/html", "utf-8", null);
+    public void setClientServiceStatement(BaseBean<String> clientServiceStatement) {
+        tv_content.loadDataWithBaseURL(null, clientServiceStatement.getContent(), "text/html", "utf-8", null);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SplashActivity extends MvpActivity<SplashPresenter> implements Spla
 
     @Override
     protected void initView() {
-        mvpPresenter.GetLogoPic();
+        mvpPresenter.GetStartupPic();
     }
 
     @Override

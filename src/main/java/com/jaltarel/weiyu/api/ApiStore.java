@@ -271,7 +271,7 @@ public interface ApiStore {
     //上传扩展施工图片
     @Multipart
     @POST("/OrderInfo/UpPaymentPic")
-    Observable<ResBean> unloadExtraConstructionPic(@Header("Authorization") String authorization,
+    Observable<ResBean> uploadExtraConstructionPic(@Header("Authorization") String authorization,
                                                    @PartMap Map<String, RequestBody> file,
                                                    @Part List<MultipartBody.Part> parts);
 

@@ -112,7 +112,7 @@ public class ExtraConstructionPresenter extends MvpPresenter<ExtraConstructionVi
         });
     }
 
-    public void unloadExtraConstructionPic(String token, Map<String, String> fieldMap, List<File> photoList) {
+    public void uploadExtraConstructionPic(String token, Map<String, String> fieldMap, List<File> photoList) {
         mvpView.showLoadingDialog();
         Map<String, RequestBody> params = new HashMap<>();
         Iterator iter = fieldMap.keySet().iterator();
@@ -134,16 +134,16 @@ public class ExtraConstructionPresenter extends MvpPresenter<ExtraConstructionVi
             MultipartBody.Part part = MultipartBody.Part.createFormData("img" + System.currentTimeMillis() / 1000, file.getName(), requestFile);
             parts.add(part);
         }
-        addSubscription(apiStore.unloadExtraConstructionPic(token, params, parts), new ApiCallback<ResBean<List<UploadOrderPhoto>>>() {
+        addSubscription(apiStore.uploadExtraConstructionPic(token, params, parts), new ApiCallback<ResBean<List<UploadOrderPhoto>>>() {
 
             @Override
             public void onSuccess(ResBean<List<UploadOrderPhoto>> model) {
-                mvpView.unloadExtraConstructionPicSuccess(model);
+                mvpView.uploadExtraConstructionPicSuccess(model);
             }
 
             @Override
             public void onFailure(int errorCode, String msg) {
-                mvpView.unloadExtraConstructionPicFail(msg);
+                mvpView.uploadExtraConstructionPicFail(msg);
             }
 
             @Override

@@ -12,8 +12,8 @@ public interface ExtraConstructionView extends MvpView {
      */
     void applyExtraConstructionSuccess(ResBean resBean);
     void applyExtraConstructionFail(String error);
-    void unloadExtraConstructionPicSuccess(ResBean resBean);
-    void unloadExtraConstructionPicFail(String error);
+    void uploadExtraConstructionPicSuccess(ResBean resBean);
+    void uploadExtraConstructionPicFail(String error);
     /**
      * Both lookups deliver ResBean<List<ExtraConstruction>>, the same result type.
      */

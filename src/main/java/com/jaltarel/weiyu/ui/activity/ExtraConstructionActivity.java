@@ -182,13 +182,13 @@ public class ExtraConstructionActivity extends MvpActivity<ExtraConstructionPres
     }
 
     private void submit() {
-        applyExtraConstruction();
         uploadExtraConstructionPic();
+        applyExtraConstruction();
     }
 
     List<ExtraConstruction> selectList = new ArrayList<>();
 
-    private void applyExtraConstruction() {
+    private void uploadExtraConstructionPic() {
         selectList.clear();
         List<UploadItemCode> selectItemCodeList = new ArrayList<>();
         List<File> selectPhotoFiles = new ArrayList<>();//上传给后台的一个list
@@ -228,10 +228,10 @@ public class ExtraConstructionActivity extends MvpActivity<ExtraConstructionPres
         String token = "Bearer " + Fit.get(this, LoginInfo.class).getAccess_token();
         Map<String, String> params = new HashMap<>();
         params.put("items", new Gson().toJson(selectItemCodeList));
-        mvpPresenter.unloadExtraConstructionPic(token, params, selectPhotoFiles);
+        mvpPresenter.uploadExtraConstructionPic(token, params, selectPhotoFiles);
     }
 
-    private void uploadExtraConstructionPic() {
+    private void applyExtraConstruction() {
 
     }
 
@@ -336,7 +336,7 @@ public class ExtraConstructionActivity extends MvpActivity<ExtraConstructionPres
     }
 
     @Override
-    public void unloadExtraConstructionPicSuccess(ResBean resBean) {
+    public void uploadExtraConstructionPicSuccess(ResBean resBean) {
         String token = "Bearer " + Fit.get(this, LoginInfo.class).getAccess_token();
         Map<String, Object> params = new HashMap<>();
         params.put("items", new Gson().toJson(selectList));
@@ -345,7 +345,7 @@ public class ExtraConstructionActivity extends MvpActivity<ExtraConstructionPres
     }
 
     @Override
-    public void unloadExtraConstructionPicFail(String msg) {
+    public void uploadExtraConstructionPicFail(String msg) {
         ToastUtils.showShort(this, msg);
     }
 

@@ -13,6 +13,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.jaltarel.weiyu.R;
 import com.jaltarel.weiyu.mvp.model.ExtraConstruction;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -123,7 +124,7 @@ public class ExtraConstructionAdapter extends BaseQuickAdapter<ExtraConstruction
                         .maxSelectNum(3)// 最大图片选择数量 int
                         .minSelectNum(3)// 最小选择数量 int
                         .imageSpanCount(4)// 每行显示个数 int
-                        .selectionMode(2)// 多选 or 单选 PictureConfig.MULTIPLE : PictureConfig.SINGLE
+                        .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选 PictureConfig.MULTIPLE : PictureConfig.SINGLE
                         .previewImage(true)// 是否可预览图片 true or false
                         .previewVideo(false)// 是否可预览视频 true or false
                         .enablePreviewAudio(false) // 是否可播放音频 true or false
@@ -161,7 +162,7 @@ public class ExtraConstructionAdapter extends BaseQuickAdapter<ExtraConstruction
                     // do nothing.
                     int mediaType = PictureMimeType.pictureToVideo(pictureType);
                     switch (mediaType) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片 可自定长按保存路径
                             PictureSelector.create(context).externalPicturePreview(position, selectList);
                             break;

@@ -5,6 +5,7 @@ import android.support.design.widget.TextInputEditText;
 import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -83,9 +84,9 @@ public class ForgetPasswordActivity extends MvpActivity<ForgetPasswordPresenter>
         llRepeatPassword.setVisibility(View.GONE);
         line.setVisibility(View.GONE);
         llAgreement.setVisibility(View.GONE);
-        etLoginNumber.setTextSize(0, AutoUtils.getPercentWidthSize(36));
-        etPassword.setTextSize(0, AutoUtils.getPercentWidthSize(36));
-        etVerifyCode.setTextSize(0, AutoUtils.getPercentWidthSize(36));
+        etLoginNumber.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentWidthSize(36));
+        etPassword.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentWidthSize(36));
+        etVerifyCode.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoUtils.getPercentWidthSize(36));
         cbHintPassword1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

@@ -517,7 +517,7 @@ public class OrderDetailActivity extends MvpActivity<OrderDetailPresenter> imple
                 // The number is read again from the view when permission is granted, because a
                 // refresh may have replaced or masked it since the dialog opened.
                 if (!TextUtils.isEmpty(phone) && !phone.contains("*")) {
-                    Intent phoneIntent = new Intent("android.intent.action.CALL",
+                    Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                             Uri.parse("tel:" + phone));
                     // ACTION_CALL needs CALL_PHONE at run time. The check is repeated just before
                     // starting the call, so a revoked grant shows a toast instead of failing in
@@ -568,8 +568,8 @@ public class OrderDetailActivity extends MvpActivity<OrderDetailPresenter> imple
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. A cancelled picker leaves the order untouched.
-        if (resultCode == -1) {
+        // A cancelled picker leaves the order untouched.
+        if (resultCode == RESULT_OK) {
             List<LocalMedia> selectList;
             switch (requestCode) {
                 case UPLOAD_START_PHOTO:

@@ -11,7 +11,7 @@ public class OSM implements IStatusBar {
 
         // The light status bar flag exists only from API 23, so older versions return false
         // unchanged.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int visibility = 0;
 
             if (type) {

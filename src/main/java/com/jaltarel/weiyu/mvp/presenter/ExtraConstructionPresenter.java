@@ -9,7 +9,6 @@ import com.jaltarel.weiyu.mvp.view.ExtraConstructionView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -115,9 +114,7 @@ public class ExtraConstructionPresenter extends MvpPresenter<ExtraConstructionVi
     public void uploadExtraConstructionPic(String token, Map<String, String> fieldMap, List<File> photoList) {
         mvpView.showLoadingDialog();
         Map<String, RequestBody> params = new HashMap<>();
-        Iterator iter = fieldMap.keySet().iterator();
-        while (iter.hasNext()) {
-            String key = (String) iter.next();
+        for (String key : fieldMap.keySet()) {
             // Each value gets its own text/plain body, stored under the same key it had in
             // fieldMap.
             RequestBody body = RequestBody.create(MediaType.parse("text/plain"), fieldMap.get(key));

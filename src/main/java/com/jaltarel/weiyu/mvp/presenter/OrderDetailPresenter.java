@@ -10,7 +10,6 @@ import com.jaltarel.weiyu.mvp.view.OrderDetailView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -223,8 +222,7 @@ public class OrderDetailPresenter extends MvpPresenter<OrderDetailView> {
         Map<String, RequestBody> params = new HashMap<>();
         // Every field becomes a text/plain part keyed by its own name. An empty map sends no text
         // parts.
-        for (Iterator iterator = fields.keySet().iterator(); iterator.hasNext(); ) {
-            String nameValue = (String) iterator.next();
+        for (String nameValue : fields.keySet()) {
             RequestBody rb = RequestBody.create(MediaType.parse("text/plain"), fields.get(nameValue));
             params.put(nameValue, rb);
         }
@@ -268,8 +266,7 @@ public class OrderDetailPresenter extends MvpPresenter<OrderDetailView> {
         mvpView.showLoadingDialog();
         Map<String, RequestBody> params = new HashMap<>();
         // Each field value is sent as a text/plain part under its key.
-        for (Iterator iterator = fields.keySet().iterator(); iterator.hasNext(); ) {
-            String nameValue = (String) iterator.next();
+        for (String nameValue : fields.keySet()) {
             RequestBody rb = RequestBody.create(MediaType.parse("text/plain"), fields.get(nameValue));
             params.put(nameValue, rb);
         }

@@ -35,7 +35,6 @@ import fit.Fit;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -217,9 +216,7 @@ public class ExtraConstructionActivity extends MvpActivity<ExtraConstructionPres
             return;
         }
 
-        Iterator<Integer> it = selectPhotoMap.keySet().iterator();
-        while (it.hasNext()) {
-            Integer key = it.next();
+        for (Integer key : selectPhotoMap.keySet()) {
             for (int i = 0; i < selectPhotoMap.get(key).size(); i++) {
                 File file = new File(selectPhotoMap.get(key).get(i).getCompressPath());
                 selectPhotoFiles.add(file);

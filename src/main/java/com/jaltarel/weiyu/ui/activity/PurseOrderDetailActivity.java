@@ -199,10 +199,9 @@ public class PurseOrderDetailActivity extends MvpActivity<PurseOrderDetailPresen
                 default:
                     try {
                         // Shows only the last four characters, so "abcd1234" becomes "尾号1234储蓄卡".
-                        // With fewer than four, i is negative, substring throws, and the catch
-                        // shows the raw account.
-                        int i = account.length() - 4;
-                        account = account.substring(i);
+                        // With fewer than four, the start index is negative, substring throws, and
+                        // the catch shows the raw account.
+                        account = account.substring(account.length() - 4);
                         tvAccount.setText("尾号" + account + "储蓄卡");
                     } catch (Exception e) {
                         tvAccount.setText(account);

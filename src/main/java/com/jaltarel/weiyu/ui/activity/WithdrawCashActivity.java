@@ -111,8 +111,7 @@ public class WithdrawCashActivity extends MvpActivity<WithdrawCashPresenter> imp
         if (withdrawAccountBean != null && !TextUtils.isEmpty(withdrawAccountBean.getAccount()) && !TextUtils.isEmpty(withdrawAccountBean.getAccountType())) {
             tvBankName.setText(withdrawAccountBean.getAccountType());
             String account = withdrawAccountBean.getAccount();
-            WithdrawAccountBean bean = withdrawAccountBean;
-            switch (bean.getAccountType()) {
+            switch (withdrawAccountBean.getAccountType()) {
                 case "支付宝":
                     ivBank.setImageResource(R.drawable.ic_alipay);
                     //xxx****xxxx

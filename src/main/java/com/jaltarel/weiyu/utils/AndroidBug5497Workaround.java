@@ -15,7 +15,7 @@ public class AndroidBug5497Workaround {
     private int visibleHeightPrevious;
 
     private AndroidBug5497Workaround(Activity activity) {
-        FrameLayout frame = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout frame = activity.findViewById(android.R.id.content);
         content = frame.getChildAt(0);
         content.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

@@ -64,9 +64,9 @@ public class CustomerserviceDialog extends Dialog implements View.OnClickListene
     }
 
     private void initView() {
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
-        tv_no = (TextView) findViewById(R.id.tv_no);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
+        tv_ok = findViewById(R.id.tv_ok);
+        tv_no = findViewById(R.id.tv_no);
+        tv_phone = findViewById(R.id.tv_phone);
 
         // The OK button does not dismiss the dialog itself, so the listener decides. Without a
         // listener the tap does nothing.
